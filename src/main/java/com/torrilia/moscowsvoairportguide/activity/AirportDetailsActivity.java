@@ -60,6 +60,7 @@ import com.torrilia.moscowsvoairportguide.model.AirportDetailsLight;
 import com.torrilia.moscowsvoairportguide.model.AirportDetailsMain;
 import com.torrilia.moscowsvoairportguide.response.weatherResponse.WeatherResponse;
 import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
+import com.torrilia.moscowsvoairportguide.scraptime.HtmlParser;
 import com.torrilia.moscowsvoairportguide.scraptime.ParserResponseInterface;
 import com.torrilia.moscowsvoairportguide.utils.CommonMethods;
 import com.torrilia.moscowsvoairportguide.utils.DatabaseHelper;
@@ -404,6 +405,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements
      */
     private void updateAirportDetails(AirportDetails airportDetails) {
         getForecast(airportDetails.getLat(), airportDetails.getLng());
+        new HtmlParser(this).execute(airportDetails.getUrl());
         mYahooWeather.queryYahooWeatherByLatLon(AirportDetailsActivity.this,
                 Double.parseDouble(airportDetails.getLat()),
                 Double.parseDouble(airportDetails.getLng()),
@@ -851,6 +853,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements
 
     @Override
     public void onParsingDone(String time) {
+        showTime.setText(time);
     }
 
     @Override

@@ -1,0 +1,31 @@
+package com.torrilia.moscowsvoairportguide.utils.weather;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Holds the app's one Volley request queue.
+ */
+public class ExampleRequestManager {
+
+    private static ExampleRequestManager instance;
+    private final RequestQueue requestQueue;
+
+    private ExampleRequestManager(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+
+    public static synchronized ExampleRequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ExampleRequestManager(context);
+        }
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        requestQueue.add(request);
+    }
+}

@@ -1,0 +1,109 @@
+package com.torrilia.moscowsvoairportguide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.time.Duration;
+
+import standin.WebStandIn;
+
+/**
+ * The app's start under Robolectric, its host here (not a test: surefire's default names skip it).
+ * Run as {@code mvn test -Dtest=LaunchApp}: it launches the manifest's launcher activity, follows
+ * each activity started as Android would, and writes a PNG of each screen and the log to
+ * target/launch/. It starts the web stand-in on port 8089 unless one already runs there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        File out = new File("target/launch");
+        out.mkdirs();
+        HttpServer server = null;
+        try (PrintWriter log = new PrintWriter(new FileWriter(new File(out, "launch.log")), true)) {
+            try {
+                server = WebStandIn.start(8089);
+            } catch (IOException running) {
+                log.println("web stand-in already running on 8089");
+            }
+            Application app = RuntimeEnvironment.getApplication();
+            // The device starts WorkManager through its manifest provider; Robolectric does not.
+            WorkManager.initialize(app, new Configuration.Builder()
+                    .setDefaultProcessName(app.getPackageName()).build());
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            for (int n = 1; intent != null; n++) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                log.println("start " + type.getSimpleName());
+                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                settle();
+                texts(activity.getWindow().getDecorView(), log);
+                picture(activity, new File(out, n + "-" + type.getSimpleName() + ".png"));
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            log.println("no further activity started");
+        } finally {
+            if (server != null) server.stop(0);
+        }
+    }
+
+    /** Lets background work (database, web requests) finish and the main looper run its posts. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    static void texts(View view, PrintWriter log) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            log.println("  text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), log);
+            }
+        }
+    }
+
+    static void picture(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
