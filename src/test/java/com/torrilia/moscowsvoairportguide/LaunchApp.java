@@ -1,27 +1,18 @@
 package com.torrilia.moscowsvoairportguide;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,9 +21,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.time.Duration;
-
-import standin.WebStandIn;
 
 /**
  * The app's start under Robolectric, its host here (not a test: surefire's default names skip it).
@@ -49,39 +37,19 @@ public class LaunchApp {
     public void launch() throws Exception {
         File out = new File("target/launch");
         out.mkdirs();
-        HttpServer server = null;
         try (PrintWriter log = new PrintWriter(new FileWriter(new File(out, "launch.log")), true)) {
-            try {
-                server = WebStandIn.start(8089);
-            } catch (IOException running) {
-                log.println("web stand-in already running on 8089");
-            }
-            Application app = RuntimeEnvironment.getApplication();
-            // The device starts WorkManager through its manifest provider; Robolectric does not.
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setDefaultProcessName(app.getPackageName()).build());
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            for (int n = 1; intent != null; n++) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                log.println("start " + type.getSimpleName());
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-                settle();
+            Application app = HostSupport.setUp();
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
+                    .asSubclass(Activity.class), launcher).setup().get();
+            for (int n = 1; activity != null; n++) {
+                log.println("start " + activity.getClass().getSimpleName());
+                HostSupport.settle();
                 texts(activity.getWindow().getDecorView(), log);
-                picture(activity, new File(out, n + "-" + type.getSimpleName() + ".png"));
-                intent = shadowOf(app).getNextStartedActivity();
+                picture(activity, new File(out, n + "-" + activity.getClass().getSimpleName() + ".png"));
+                activity = HostSupport.startNext();
             }
             log.println("no further activity started");
-        } finally {
-            if (server != null) server.stop(0);
-        }
-    }
-
-    /** Lets background work (database, web requests) finish and the main looper run its posts. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(150);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
     }
 

@@ -1,0 +1,78 @@
+package com.torrilia.moscowsvoairportguide;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import standin.WebStandIn;
+
+/**
+ * What the device does for the app and Robolectric does not (WorkManager's start-up, the web
+ * services on this machine), and the reset of static singletons that outlive a test.
+ */
+public final class HostSupport {
+
+    private HostSupport() {
+    }
+
+    /** Call before each test. */
+    public static Application setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        clear(WorkManagerImpl.class, "sDelegatedInstance");
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+        clear(AirportDetailsDB.class, "instance");
+        clear(FirebaseDatabase.class, "instance");
+        WorkManager.initialize(app, new Configuration.Builder()
+                .setDefaultProcessName(app.getPackageName()).build());
+        try {
+            WebStandIn.start(8089);
+        } catch (IOException alreadyRunning) {
+            // started by an earlier test or by the README's command
+        }
+        return app;
+    }
+
+    /** Lets background work (database, web requests) finish and the main looper run its posts. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** Starts the next activity that the app asked for, as Android would, or returns null. */
+    public static Activity startNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void clear(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
