@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Collection;
 import java.time.Duration;
 
 import standin.WebStandIn;
@@ -39,6 +41,16 @@ public final class HostSupport {
         clear(WorkManagerImpl.class, "sDefaultInstance");
         clear(AirportDetailsDB.class, "instance");
         clear(FirebaseDatabase.class, "instance");
+        // Earlier tests' activities stay registered with AppCompat, which a night-mode change
+        // would recreate: this device runs only this test's screens.
+        try {
+            Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            active.setAccessible(true);
+            ((Collection<?>) active.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         WorkManager.initialize(app, new Configuration.Builder()
                 .setDefaultProcessName(app.getPackageName()).build());
         try {

@@ -198,7 +198,8 @@ public class InfoActivity extends AppCompatActivity {
             case "airportActivity":
                 startActivity(new Intent(this, MapsActivity.class)
                         .putExtra("extra_data", airportDetails)
-                        .putExtra("airport_map", true));
+                        .putExtra("airport_map", true)
+                        .putExtra("AirportMap", getIntent().getStringExtra("AirportMap")));
                 finish();
                 break;
             case "wifiMapActivity":

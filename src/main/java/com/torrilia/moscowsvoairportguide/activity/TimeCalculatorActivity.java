@@ -288,10 +288,6 @@ public class TimeCalculatorActivity extends AppCompatActivity {
             calculatedTime = roundTwoDecimals(calculatedTime);
 
             mDuration = getMinutesFromDecimal(calculatedTime);
-            // a single fractional digit (e.g. "1.5") stands for tenths, not hundredths
-            if (mDuration > 0 && mDuration < 7) {
-                mDuration = mDuration * 10;
-            }
             // The hour part is calculatedTime truncated to an int, so 1.25 shows as "1 h 15 min".
             duration = getString(R.string.duration) + (int) (calculatedTime) + " h " + (int) mDuration + " min";
 
@@ -341,9 +337,9 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     }
 
     private int getMinutesFromDecimal(double decimalDuration) {
-        // Reads the digits after the point as a whole number and takes 60% of it, so 1.25 gives 25
-        // and then 15 minutes. The caller scales up the single-digit case.
-        String str[] = String.valueOf(decimalDuration).split("[.]");
+        // Reads the two digits after the point as a whole number and takes 60% of it, so 1.25 gives
+        // 25 and then 15 minutes, and 3.08 gives 8 and then 4 minutes.
+        String str[] = String.format(Locale.US, "%.2f", decimalDuration).split("[.]");
         int number = Integer.parseInt(str[1]);
         int minutes = (int) ((number * 0.6));
         return minutes;

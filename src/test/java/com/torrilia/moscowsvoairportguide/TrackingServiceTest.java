@@ -1,0 +1,58 @@
+package com.torrilia.moscowsvoairportguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
+
+import com.torrilia.moscowsvoairportguide.airportTracking.TrackingService;
+import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Executors;
+
+/** J23: the foreground TrackingService welcomes within 6 km of an airport, once until the device leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingServiceTest {
+
+    @Test
+    public void welcomesWithin6kmOnceUntilLeaving() throws Exception {
+        Application app = HostSupport.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NotificationManager notes = app.getSystemService(NotificationManager.class);
+        // the airport database is in place, as the home screen leaves it
+        Executors.newSingleThreadExecutor().submit(() ->
+                AirportDetailsDB.getInstance(app).airportDetailsMainDao().getAirportDetailsData()).get();
+        FavoritesTest.locate(app, 56.0176, 37.4146); // 5 km north of SVO
+        TrackingService service = Robolectric.buildService(TrackingService.class).create().startCommand(0, 1).get();
+        assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
+        HostSupport.settle();
+        assertEquals("Welcome to Sheremetyevo International Airport",
+                shadowOf(notes).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+
+        notes.cancel(1);
+        nineSeconds();
+        assertNull(shadowOf(notes).getNotification(1));
+        FavoritesTest.locate(app, 56.0356, 37.4146); // 7 km
+        nineSeconds();
+        assertNull(shadowOf(notes).getNotification(1));
+        FavoritesTest.locate(app, 56.0176, 37.4146);
+        nineSeconds();
+        assertNotNull(shadowOf(notes).getNotification(1));
+    }
+
+    private static void nineSeconds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+    }
+}
