@@ -12,6 +12,8 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.firebase.database.FirebaseDatabase;
 import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
 
@@ -20,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.Collection;
 import java.time.Duration;
+import java.util.Collection;
 
 import standin.WebStandIn;
 
@@ -41,6 +43,8 @@ public final class HostSupport {
         clear(WorkManagerImpl.class, "sDefaultInstance");
         clear(AirportDetailsDB.class, "instance");
         clear(FirebaseDatabase.class, "instance");
+        // ButterKnife enables clicks again by a post that the looper's reset between tests drops.
+        set(DebouncingOnClickListener.class, "enabled", true);
         // Earlier tests' activities stay registered with AppCompat, which a night-mode change
         // would recreate: this device runs only this test's screens.
         try {
@@ -79,10 +83,14 @@ public final class HostSupport {
     }
 
     static void clear(Class<?> type, String name) {
+        set(type, name, null);
+    }
+
+    static void set(Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
