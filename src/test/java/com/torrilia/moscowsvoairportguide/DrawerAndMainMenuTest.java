@@ -31,7 +31,6 @@ import com.torrilia.moscowsvoairportguide.activity.WifiMapActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,8 +93,13 @@ public class DrawerAndMainMenuTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1280dp")
-    public void menuRowsOpenScreensAndPromotionStaysUntilConfirmed() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void menuRowsOpenScreensAndPromotionStaysUntilConfirmed() throws Exception {
+        // The menu has a launcher entry of its own, after the splash's.
+        Intent entry = HostSupport.launcherEntries().get(1);
+        assertEquals(MainActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals("Airport Guide menu",
+                app.getPackageManager().getActivityInfo(entry.getComponent(), 0).loadLabel(app.getPackageManager()));
+        Activity main = HostSupport.start(entry);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView rows = main.findViewById(R.id.mainMenuList);
         Class<?>[] screens = {FlightRadarActivity.class, AirportActivity.class, AirportMapActivity.class,
@@ -109,14 +113,14 @@ public class DrawerAndMainMenuTest {
 
         // Shown to English and German users on each start until confirmed.
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        HostSupport.start(entry);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         Locale.setDefault(Locale.FRENCH);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        HostSupport.start(entry);
         Locale.setDefault(Locale.US);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        HostSupport.start(entry);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -114,9 +114,7 @@ public class HomeScreenTest {
 
     @Test
     public void launcherOpensSvoHomeScreen() throws Exception {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(Activity.class), launcher).setup();
+        HostSupport.start(HostSupport.launcherEntries().get(0));
         HostSupport.settle();
         Activity home = HostSupport.startNext();
         HostSupport.settle();

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.JobIntentService;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -23,7 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import standin.WebStandIn;
 
@@ -46,11 +55,15 @@ public final class HostSupport {
         // ButterKnife enables clicks again by a post that the looper's reset between tests drops.
         set(DebouncingOnClickListener.class, "enabled", true);
         // Earlier tests' activities stay registered with AppCompat, which a night-mode change
-        // would recreate: this device runs only this test's screens.
+        // would recreate: this device runs only this test's screens. JobIntentService keeps the
+        // JobScheduler of the test that first enqueued work.
         try {
             Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             active.setAccessible(true);
             ((Collection<?>) active.get(null)).clear();
+            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((Map<?, ?>) enqueuers.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -77,6 +90,35 @@ public final class HostSupport {
     public static Activity startNext() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
+        return start(intent);
+    }
+
+    /** The launcher's intents for the manifest's MAIN / LAUNCHER entries, in manifest order. */
+    public static List<Intent> launcherEntries() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager packages = app.getPackageManager();
+        Set<String> launchable = new HashSet<>();
+        for (ResolveInfo entry : packages.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+            launchable.add(entry.activityInfo.name);
+        }
+        List<Intent> entries = new ArrayList<>();
+        try {
+            for (ActivityInfo activity : packages.getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_ACTIVITIES).activities) {
+                if (launchable.contains(activity.name)) {
+                    entries.add(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setClassName(activity.packageName, activity.name));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return entries;
+    }
+
+    /** Starts the activity that the intent names, as Android would. */
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();

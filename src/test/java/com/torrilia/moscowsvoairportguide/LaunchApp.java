@@ -1,7 +1,6 @@
 package com.torrilia.moscowsvoairportguide;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,8 +22,8 @@ import java.io.PrintWriter;
 
 /**
  * The app's start under Robolectric, its host here (not a test: surefire's default names skip it).
- * Run as {@code mvn test -Dtest=LaunchApp}: it launches the manifest's launcher activity, follows
- * each activity started as Android would, and writes a PNG of each screen and the log to
+ * Run as {@code mvn test -Dtest=LaunchApp}: it launches each launcher entry of the manifest in turn,
+ * follows each activity started as Android would, and writes a PNG of each screen and the log to
  * target/launch/. It starts the web stand-in on port 8089 unless one already runs there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +36,19 @@ public class LaunchApp {
         File out = new File("target/launch");
         out.mkdirs();
         try (PrintWriter log = new PrintWriter(new FileWriter(new File(out, "launch.log")), true)) {
-            Application app = HostSupport.setUp();
-            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
-                    .asSubclass(Activity.class), launcher).setup().get();
-            for (int n = 1; activity != null; n++) {
-                log.println("start " + activity.getClass().getSimpleName());
-                HostSupport.settle();
-                texts(activity.getWindow().getDecorView(), log);
-                picture(activity, new File(out, n + "-" + activity.getClass().getSimpleName() + ".png"));
-                activity = HostSupport.startNext();
+            HostSupport.setUp();
+            int n = 1;
+            for (Intent launcher : HostSupport.launcherEntries()) {
+                log.println("launcher entry " + launcher.getComponent().getShortClassName());
+                for (Activity activity = HostSupport.start(launcher); activity != null; n++) {
+                    log.println("start " + activity.getClass().getSimpleName());
+                    HostSupport.settle();
+                    texts(activity.getWindow().getDecorView(), log);
+                    picture(activity, new File(out, n + "-" + activity.getClass().getSimpleName() + ".png"));
+                    activity = HostSupport.startNext();
+                }
+                log.println("no further activity started");
             }
-            log.println("no further activity started");
         }
     }
 

@@ -9,10 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.torrilia.moscowsvoairportguide.airportTracking.TrackingService;
-import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Executors;
 
-/** J23: the foreground TrackingService welcomes within 6 km of an airport, once until the device leaves. */
+/**
+ * J23: the home screen starts the foreground TrackingService, which welcomes within 6 km of an
+ * airport, once until the device leaves.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingServiceTest {
 
@@ -31,11 +33,12 @@ public class TrackingServiceTest {
         Application app = HostSupport.setUp();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         NotificationManager notes = app.getSystemService(NotificationManager.class);
-        // the airport database is in place, as the home screen leaves it
-        Executors.newSingleThreadExecutor().submit(() ->
-                AirportDetailsDB.getInstance(app).airportDetailsMainDao().getAirportDetailsData()).get();
         FavoritesTest.locate(app, 56.0176, 37.4146); // 5 km north of SVO
-        TrackingService service = Robolectric.buildService(TrackingService.class).create().startCommand(0, 1).get();
+        FlightBoardAndWebTest.home();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(TrackingService.class.getName(), started.getComponent().getClassName());
+        TrackingService service = Robolectric.buildService(TrackingService.class, started)
+                .create().startCommand(0, 1).get();
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
         HostSupport.settle();
         assertEquals("Welcome to Sheremetyevo International Airport",

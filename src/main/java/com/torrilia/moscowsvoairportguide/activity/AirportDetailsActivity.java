@@ -218,6 +218,9 @@ public class AirportDetailsActivity extends AppCompatActivity implements
 
         prefs = this.getSharedPreferences("App_Promotion", MODE_PRIVATE);
         if (permissionManager.checkPermissionForLocation()){
+            if (!isMyServiceRunning(TrackingService.class)) {
+                startTrackingService();
+            }
             // Skipped when the intent carries this flag, so the location save and the work
             // reschedule below do not run for that entry point.
             if (!getIntent().getBooleanExtra("fromGrofence",false)) {
