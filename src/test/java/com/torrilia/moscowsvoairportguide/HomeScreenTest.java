@@ -80,10 +80,8 @@ public class HomeScreenTest {
     }
 
     /** Leaves the weather to the Volley path alone: YahooWeather asks nothing. */
-    static void volleyOnly() throws Exception {
-        Field instance = YahooWeather.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new YahooWeather() {
+    static void volleyOnly() {
+        HostSupport.set(YahooWeather.class, "instance", new YahooWeather() {
             @Override
             public void queryYahooWeatherByLatLon(Context context, double lat, double lon, YahooWeatherInfoListener l) {
             }
@@ -249,10 +247,8 @@ public class HomeScreenTest {
         assertTrue(next.getBooleanExtra("airport_map", false));
     }
 
-    static void backPressedLongAgo(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("back_pressed");
-        field.setAccessible(true);
-        field.setLong(null, 0);
+    static void backPressedLongAgo(Class<?> type) {
+        HostSupport.set(type, "back_pressed", 0L);
     }
 
     @Test

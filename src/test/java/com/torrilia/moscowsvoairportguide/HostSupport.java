@@ -57,16 +57,8 @@ public final class HostSupport {
         // Earlier tests' activities stay registered with AppCompat, which a night-mode change
         // would recreate: this device runs only this test's screens. JobIntentService keeps the
         // JobScheduler of the test that first enqueued work.
-        try {
-            Field active = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-            active.setAccessible(true);
-            ((Collection<?>) active.get(null)).clear();
-            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-            enqueuers.setAccessible(true);
-            ((Map<?, ?>) enqueuers.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ((Collection<?>) get(AppCompatDelegate.class, "sActivityDelegates")).clear();
+        ((Map<?, ?>) get(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         WorkManager.initialize(app, new Configuration.Builder()
                 .setDefaultProcessName(app.getPackageName()).build());
@@ -130,10 +122,26 @@ public final class HostSupport {
 
     static void set(Class<?> type, String name, Object value) {
         try {
+            field(type, name).set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Object get(Class<?> type, String name) {
+        try {
+            return field(type, name).get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) {
+        try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
+            return field;
+        } catch (NoSuchFieldException e) {
             throw new IllegalStateException(e);
         }
     }
