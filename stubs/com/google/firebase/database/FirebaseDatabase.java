@@ -81,4 +81,8 @@ public class FirebaseDatabase {
     synchronized void listen(Query query, ValueEventListener listener) {
         live.put(listener, query);
     }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        live.remove(listener);
+    }
 }

@@ -47,6 +47,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops the live listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(listener);
+    }
+
     void deliver(ValueEventListener listener) {
         JsonElement value = db.get(path);
         if (equalTo != null && value != null && value.isJsonObject()) {

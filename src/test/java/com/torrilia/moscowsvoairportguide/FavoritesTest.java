@@ -135,4 +135,20 @@ public class FavoritesTest {
         fav.findViewById(R.id.letsSearchBtn).performClick();
         assertEquals(SingleFlightSearchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void tapBeforeTheAirportsHaveLoadedOpensTheAirport() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        atSvo(app);
+        new DatabaseHelper(app).insertFavoriteInTable(airport("DME", "Domodedovo International Airport", "Moscow", "55.4086", "37.9061"));
+        HostSupport.whileDatabaseIsSlow(() -> {
+            FavoriteActivity fav = Robolectric.buildActivity(FavoriteActivity.class, new Intent(app, FavoriteActivity.class)).setup().get();
+            HostSupport.settle();
+            ((RecyclerView) fav.findViewById(R.id.rv_favorite)).getChildAt(0).findViewById(R.id.lay_main).performClick();
+            HostSupport.settle();
+        });
+        HostSupport.settle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("DME", ((AirportDetails) open.getSerializableExtra("extra_data")).getIATA());
+    }
 }

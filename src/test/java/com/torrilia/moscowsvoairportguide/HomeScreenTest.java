@@ -194,6 +194,22 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void slowDatabaseShowsTheAirportsOnceLoaded() throws Exception {
+        AirportDetailsActivity[] home = new AirportDetailsActivity[1];
+        HostSupport.whileDatabaseIsSlow(() -> {
+            home[0] = Robolectric.buildActivity(AirportDetailsActivity.class).setup().get();
+            // a pick while the first lookup still runs
+            search(home[0], "heath");
+            ((AutoCompleteTextView) home[0].findViewById(R.id.editText)).getAdapter()
+                    .getView(0, null, new FrameLayout(home[0])).performClick();
+            HostSupport.settle();
+        });
+        HostSupport.settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("Heathrow Airport", text(home[0], R.id.airport_name));
+    }
+
+    @Test
     public void starAddsAndRemovesFavouriteAndIsHiddenForSvo() throws Exception {
         assertEquals(View.GONE, home(new Intent()).findViewById(R.id.favorite).getVisibility());
         Activity home = home(new Intent().putExtra("extra_data", airport("DXB")).putExtra("intentExtra", false));

@@ -78,6 +78,21 @@ public final class HostSupport {
         }
     }
 
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps while the airport database keeps its lookups waiting, as on a slow device's
+     * cold start: Room makes the first DAO under the database's lock, which this holds.
+     */
+    public static void whileDatabaseIsSlow(Steps steps) throws Exception {
+        synchronized (AirportDetailsDB.getInstance(RuntimeEnvironment.getApplication())) {
+            steps.run();
+        }
+    }
+
     /** Starts the next activity that the app asked for, as Android would, or returns null. */
     public static Activity startNext() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +65,10 @@ public class MapsAndPermissionTest {
     @Test
     public void navigateShowsMarkerAtZoom11AndMenuSwitchesType() throws Exception {
         home.findViewById(R.id.navigate_to_airport).performClick();
-        MapsActivity maps = (MapsActivity) HostSupport.startNext();
+        ActivityController<MapsActivity> opening = Robolectric.buildActivity(
+                MapsActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        shadowOf(opening.get()).clickMenuItem(R.id.satellite); // before the map has loaded
+        MapsActivity maps = opening.start().resume().visible().get();
         HostSupport.settle();
         assertEquals("Navigate to airport", maps.getSupportActionBar().getTitle());
         GoogleMap map = map(maps);

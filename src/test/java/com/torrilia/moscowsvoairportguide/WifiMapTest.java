@@ -1,11 +1,13 @@
 package com.torrilia.moscowsvoairportguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -125,5 +127,33 @@ public class WifiMapTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(AirportDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("DME", ((AirportDetails) open.getSerializableExtra("extra_data")).getIATA());
+    }
+
+    @Test
+    public void titleTappedBeforeTheAirportsHaveLoadedOpensTheAirport() throws Exception {
+        HostSupport.whileDatabaseIsSlow(() -> {
+            open();
+            tap("DME");
+            sheet.findViewById(R.id.pTitle).performClick();
+            HostSupport.settle();
+        });
+        HostSupport.settle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("DME", ((AirportDetails) open.getSerializableExtra("extra_data")).getIATA());
+    }
+
+    @Test
+    public void anEarlierPlaceNeverWritesItsReviewsIntoTheSheet() throws Exception {
+        open();
+        tap("SVO");
+        tap("DME");
+        ((EditText) sheet.findViewById(R.id.comments)).setText("Quick at the food court");
+        sheet.findViewById(R.id.send).performClick();
+        // each delivery after the write in turn
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertNotEquals("Feedback (2)", FavoritesTest.text(sheet, R.id.review_count));
+        }
+        assertEquals("Feedback (1)", FavoritesTest.text(sheet, R.id.review_count));
     }
 }

@@ -54,6 +54,8 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView searchClose;
     List<AirlineDetails> searchList;
     AirlineSearchAdapter adapter;
+    /** The row listener of the current search results. */
+    private RecyclerItemClickListener rowClick;
     private FrameLayout searchLayout;
     private ImageView backBtn;
     private ScrollView mainLayout;
@@ -159,7 +161,11 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
         mRecyclerView.setAdapter(adapter);
 
 
-        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        // One row listener at a time: the previous search's listener is removed first.
+        if (rowClick != null) {
+            mRecyclerView.removeOnItemTouchListener(rowClick);
+        }
+        mRecyclerView.addOnItemTouchListener(rowClick = new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

@@ -83,6 +83,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -136,6 +137,11 @@ public class AirportDetailsActivity extends AppCompatActivity implements
     AirportSearchAdapter adapter;
     AirportDetailsLight detailsLight;
     AirportDetailsMain airportDetailsMain;
+    /**
+     * Runs the database lookups one after another off the main thread; the task queued after a
+     * lookup shows its result on the main thread.
+     */
+    private final ExecutorService loader = Executors.newSingleThreadExecutor();
     /**
      * Airport loaded when no airport arrives in the intent extras. Its favorite icon is hidden in
      * updateAirportDetails.
@@ -278,9 +284,9 @@ public class AirportDetailsActivity extends AppCompatActivity implements
                 try {
                     AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
                     // The Room lookup runs off the main thread. It writes airportDetailsMain and
-                    // airportDetails, and the delayed runnable below reads them on the main
+                    // airportDetails, and the task queued after it below reads them on the main
                     // thread.
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    loader.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -288,8 +294,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements
                                 if (airportDetailsMain != null){
                                     for (AirportDetails airport : airportDetailsMain.getAirports()){
                                         // Picks the airport whose IATA code equals FIXED_IATA. If
-                                        // none matches, airportDetails stays null and the delayed
-                                        // check shows the error toast.
+                                        // none matches, airportDetails stays null and the check
+                                        // queued after the lookup shows the error toast.
                                         if (airport.getIATA().equals(FIXED_IATA)){
                                             airportDetails = airport;
                                             break;
@@ -310,20 +316,19 @@ public class AirportDetailsActivity extends AppCompatActivity implements
             }
         }
 
-        // Give the background database lookup time to finish before showing the details
+        // Shows the details once the background database lookup has finished
         final Handler progressHandler = new Handler();
-        progressHandler.postDelayed(new Runnable() {
+        loader.execute(() -> progressHandler.post(new Runnable() {
             @Override
             public void run() {
-                // When the extras path already filled airportDetails, the details are applied a
-                // second time here.
-                if (airportDetails!=null){
+                // An airport from the extras was shown above, or hidden while offline.
+                if (airportDetails!=null && getIntent().getExtras() == null){
                     updateAirportDetails(airportDetails);
-                }else{
+                }else if (airportDetails == null){
                     Toast.makeText(AirportDetailsActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, 1500);
+        }));
 
 
         adapter = new AirportSearchAdapter(this, R.layout.search_item, R.id.editText, detailsLight.getAirports(), this);
@@ -399,6 +404,12 @@ public class AirportDetailsActivity extends AppCompatActivity implements
         wikipedia.setOnClickListener(this);
         airlinesInfo.setOnClickListener(this);
         ivFavorites.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loader.shutdown();
     }
 
     /**
@@ -925,7 +936,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements
 
     /**
      * Search result tapped. The field is cleared and the keyboard hidden, then the chosen airport
-     * is looked up by IATA after a fixed delay.
+     * is looked up by IATA: after a fixed delay when the list is loaded, else once it has loaded.
      */
     @Override
     public void onItemClick(Object object) {
@@ -958,9 +969,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements
                 try {
                     AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
                     // First search before any list was loaded: the list is read on a background
-                    // thread. The 1500 ms delay below is the time allowed before the result is
-                    // used.
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    // thread, and the task queued after it uses the result.
+                    loader.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -979,13 +989,18 @@ public class AirportDetailsActivity extends AppCompatActivity implements
                         }
                     });
                     final Handler progressHandler = new Handler();
-                    progressHandler.postDelayed(new Runnable() {
+                    loader.execute(() -> progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);
-                            updateAirportDetails(airportDetails);
+                            // A failed lookup shows the error, not the previous airport.
+                            if (airportDetailsMain != null && airportDetails != null) {
+                                updateAirportDetails(airportDetails);
+                            } else {
+                                Toast.makeText(AirportDetailsActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                            }
                         }
-                    }, 1500);
+                    }));
                     AirportDetailsDB.encryptDB(this);
                 } catch (Exception e) {
                     e.printStackTrace();

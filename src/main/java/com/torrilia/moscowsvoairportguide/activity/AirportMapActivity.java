@@ -72,6 +72,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AirportMapActivity extends AppCompatActivity implements OnMapReadyCallback {
@@ -111,10 +112,11 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
    */
   private AirportDetailsLight detailsLight;
   /**
-   * Filled on a background thread from Room, so it can still be null while the first marker taps
-   * arrive.
+   * Filled on a background thread from Room; marker taps queue their lookup after that load, and
+   * find it null only if the load failed.
    */
   private AirportDetailsMain airportDetailsMain;
+  private final ExecutorService loader = Executors.newSingleThreadExecutor();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +149,8 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
           .getInstance(App.getInstance());
 
       // The Room query runs on its own single-thread executor to keep it off the main thread, so
-      // airportDetailsMain gets its value at some later, unknown time.
-      Executors.newSingleThreadExecutor().execute(new Runnable() {
+      // airportDetailsMain gets its value at some later time.
+      loader.execute(new Runnable() {
         @Override
         public void run() {
           try {
@@ -162,6 +164,12 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    loader.shutdown();
   }
 
   @Override
@@ -258,7 +266,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
         }
 
       } catch (Exception e) {
-        e.getStackTrace();
+        e.printStackTrace();
       }
     }
     // The progress bar is hidden and the camera is moved even when mMap was null and no markers
@@ -362,9 +370,9 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
         if (!isDialogShowing && (marker != null) && (marker.getTitle() != null)) {
 
           progressBar.setVisibility(View.VISIBLE);
-          // The lookup runs 2000 ms later on the main thread, with the progress bar showing in the
-          // meantime.
-          new Handler().postDelayed(new Runnable() {
+          // The lookup runs on the main thread once the background load has finished, with the
+          // progress bar showing in the meantime.
+          loader.execute(() -> runOnUiThread(new Runnable() {
             @Override
             public void run() {
               final List<AirportDetails> details = new ArrayList<>();
@@ -396,7 +404,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
                     R.string.airport_not_available, Toast.LENGTH_SHORT).show();
               }
             }
-          }, 2000);
+          }));
         }
         // Returning true consumes the click, so the map does not show its own info window or
         // re-centre on the marker.
@@ -609,8 +617,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
           }
         }
         if (isAvailable) {
-          // After the same 2000 ms delay used for marker taps, the full record is looked up again
-          // in airportDetailsMain.
+          // After a 2000 ms delay, the full record is looked up again in airportDetailsMain.
           new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,6 @@ package com.torrilia.moscowsvoairportguide.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -43,6 +42,7 @@ import com.torrilia.moscowsvoairportguide.utils.fetchLocation.MapUtility;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -77,6 +77,8 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     private DatabaseHelper databaseHelper;
     private List<AirportDetails> favList;
     private AirportDetailsMain airportDetailsMain;
+    /** Loads the airport list off the main thread; a tap's lookup is queued after the load. */
+    private final ExecutorService loader = Executors.newSingleThreadExecutor();
 
     private PermissionManager permissionManager;
 
@@ -103,9 +105,9 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
         try {
             AirportDetailsDB adl = AirportDetailsDB.getInstance(App.getInstance());
-            // The airport list loads on a background thread with no callback. airportDetailsMain
-            // stays null until that finishes, or forever if the query fails.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // The airport list loads on a background thread. airportDetailsMain stays null until
+            // that finishes, or for good if the query fails.
+            loader.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -120,6 +122,12 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loader.shutdown();
     }
 
     private void initializer() {
@@ -212,18 +220,20 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
     @Override
     public void onItemClick(int pos, final AirportDetails model) {
         animProgress.setVisibility(View.VISIBLE);
-        // The 2 s delay gives the background load time to fill airportDetailsMain. If it is still
-        // null when this runs, the loop throws.
-        new Handler().postDelayed(new Runnable() {
+        // Queued after the background load, so this runs once airportDetailsMain is filled, or
+        // still null if the load failed.
+        loader.execute(() -> runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 List<AirportDetails> listDetails = new ArrayList<>();
                 // Only the first airport whose IATA code matches is used. Comparing item.getIATA()
                 // throws if an entry has no code.
-                for (AirportDetails item : airportDetailsMain.getAirports()) {
-                    if (item.getIATA().equals(model.getIATA())) {
-                        listDetails.add(item);
-                        break;
+                if (airportDetailsMain != null) {
+                    for (AirportDetails item : airportDetailsMain.getAirports()) {
+                        if (item.getIATA().equals(model.getIATA())) {
+                            listDetails.add(item);
+                            break;
+                        }
                     }
                 }
                 animProgress.setVisibility(View.GONE);
@@ -240,7 +250,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
                     Toast.makeText(FavoriteActivity.this, R.string.airport_not_available, Toast.LENGTH_SHORT).show();
                 }
             }
-        }, 2000);
+        }));
     }
 
     @Override

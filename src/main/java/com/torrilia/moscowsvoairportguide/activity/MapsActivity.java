@@ -87,7 +87,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // init
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // mMap stays null until onMapReady runs, and the menu handlers below read it.
+        // mMap stays null until onMapReady runs, and the menu handlers below check it.
         mapFragment.getMapAsync(this);
     }
 
@@ -175,15 +175,16 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
             case R.id.normal:
 
-                // Only changes the type when it differs from the current one.
-                if (mMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL) {
+                // Only changes the type when it differs from the current one, once the map has
+                // loaded.
+                if (mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
 
                 break;
 
             case R.id.satellite:
-                if (mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
+                if (mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
 

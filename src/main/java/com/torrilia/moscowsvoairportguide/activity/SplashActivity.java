@@ -15,6 +15,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -142,6 +143,13 @@ public class SplashActivity extends AppCompatActivity {
                             public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 isAdShowing = true;
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // The timeout skips navigation once isAdShowing is set, so a
+                                // failed show moves on here.
+                                startNextActivity();
                             }
 
                         });

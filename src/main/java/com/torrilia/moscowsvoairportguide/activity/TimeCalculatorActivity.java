@@ -90,6 +90,8 @@ public class TimeCalculatorActivity extends AppCompatActivity {
      */
     private AirportDetailsLight.AirportLight departured;
     private AirportDetailsLight.AirportLight destination;
+    /** The row listeners of the two lists, replaced on each keystroke. */
+    private RecyclerItemClickListener departureClick, destinationClick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +177,10 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                     // A click stores that airport and writes its name into the field. That setText
                     // fires this watcher again, which rebuilds the list using the full name as the
                     // key.
-                    mDeparture.addOnItemTouchListener(new RecyclerItemClickListener(TimeCalculatorActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
+                    if (departureClick != null) {
+                        mDeparture.removeOnItemTouchListener(departureClick);
+                    }
+                    mDeparture.addOnItemTouchListener(departureClick = new RecyclerItemClickListener(TimeCalculatorActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             departured = searchList.get(position);
@@ -221,7 +226,10 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                     mDestination.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
-                    mDestination.addOnItemTouchListener(new RecyclerItemClickListener(TimeCalculatorActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
+                    if (destinationClick != null) {
+                        mDestination.removeOnItemTouchListener(destinationClick);
+                    }
+                    mDestination.addOnItemTouchListener(destinationClick = new RecyclerItemClickListener(TimeCalculatorActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // A destination is accepted only once a departure is chosen; otherwise

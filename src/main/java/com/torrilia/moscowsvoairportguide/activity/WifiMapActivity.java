@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -46,6 +45,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
@@ -90,6 +90,11 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
     private BottomSheetBehavior sheetBehavior;
     private View layoutBottomSheet;
     private AirportDetailsMain airportDetailsMain;
+    /** Loads the airport list off the main thread; a title tap's lookup is queued after it. */
+    private final ExecutorService executorService = Executors.newSingleThreadExecutor();
+    /** The live review query of the place in the sheet, and its listener. */
+    private Query reviewQuery;
+    private ValueEventListener reviewListener;
     private AirportDetailsLight detailsLight;
 
     @Override
@@ -109,9 +114,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         init();
         AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
         // The Room query runs on a single background thread because it must not run on the main
-        // thread; its result is read later by the title click handler, and no completion signal is
-        // given.
-        ExecutorService executorService = Executors.newSingleThreadExecutor();
+        // thread; the title click handler queues its lookup after it.
         executorService.execute(() -> {
             try {
                 airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
@@ -208,15 +211,15 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(WifiMapActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void updateMap() {
         // This is reached from the Firebase callback, which can arrive before onMapReady has set
-        // mMap; in that case no markers are drawn, and the camera call below still dereferences
-        // mMap.
+        // mMap; onMapReady then calls it again for the places that have arrived.
         if (mMap != null) {
             try {
                 // Clearing both the map and the cluster items first means repeated calls redraw
@@ -235,11 +238,11 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                     }
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
+            progressBar.setVisibility(View.GONE);
+            animateCameraToCurrentLocation();
         }
-        progressBar.setVisibility(View.GONE);
-        animateCameraToCurrentLocation();
     }
 
     @Override
@@ -362,6 +365,10 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 }
             }
         });
+
+        if (!wifiList.isEmpty()) {
+            updateMap();
+        }
     }
 
     private class MarkerClustering extends DefaultClusterRenderer<WifiModel> {
@@ -397,10 +404,13 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         recyclerView.setVisibility(View.GONE);
         tvReviewCount.setText("Feedback (0)");
 
-        // addValueEventListener stays registered after the first result, so every marker tap adds
-        // another live listener on this query, and all of them keep updating the same shared
-        // views.
-        myRef.child("place_review").orderByChild("id").equalTo(place.getCod()).addValueEventListener(new ValueEventListener() {
+        // addValueEventListener stays registered after the first result, so the previous place's
+        // listener is removed first; onDestroy removes the last one.
+        if (reviewQuery != null) {
+            reviewQuery.removeEventListener(reviewListener);
+        }
+        reviewQuery = myRef.child("place_review").orderByChild("id").equalTo(place.getCod());
+        reviewListener = reviewQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.i("Comment", dataSnapshot.getChildren() + "");
@@ -488,17 +498,18 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 }
 
                 if (isAvailable) {
-                    // The two-second delay gives the background load in onCreate time to fill
-                    // airportDetailsMain; if that load has not finished or has failed, the field
-                    // is still null and the loop below throws.
-                    new Handler().postDelayed(new Runnable() {
+                    // Queued after the background load in onCreate, so airportDetailsMain is
+                    // filled, or still null if that load failed.
+                    executorService.execute(() -> runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             List<AirportDetails> airportDetailsList = new ArrayList<>();
-                            for(AirportDetails details : airportDetailsMain.getAirports()){
-                                if(details.getIATA().equals(place.getCod())){
-                                    airportDetailsList.add(details);
-                                    break;
+                            if (airportDetailsMain != null) {
+                                for(AirportDetails details : airportDetailsMain.getAirports()){
+                                    if(details.getIATA().equals(place.getCod())){
+                                        airportDetailsList.add(details);
+                                        break;
+                                    }
                                 }
                             }
                             progressBar.setVisibility(View.GONE);
@@ -510,7 +521,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                                 Toast.makeText(WifiMapActivity.this, R.string.airport_not_available, Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }, 2000);
+                    }));
                 } else {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(WifiMapActivity.this, R.string.airport_not_available, Toast.LENGTH_SHORT).show();
@@ -525,6 +536,15 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         // in place.
         if(sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+        if (reviewQuery != null) {
+            reviewQuery.removeEventListener(reviewListener);
         }
     }
 

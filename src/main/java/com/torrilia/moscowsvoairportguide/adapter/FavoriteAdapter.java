@@ -57,6 +57,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
 
         myViewHolder.tvName.setText(list.get(i).getName());
+        myViewHolder.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.colorDayNightBlue));
+        myViewHolder.viewLine.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorDayNightBlue));
         myViewHolder.tvCity.setText(list.get(i).getCity());
 
         // distanceBetween writes the distance in metres to results[0]; an array of at least one
@@ -82,8 +84,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         myViewHolder.layMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Marks the row as pressed before handing off; recycled rows keep this colour
-                // since bind never resets it.
+                // Marks the row as pressed before handing off; bind resets the colour when the
+                // row is recycled.
                 myViewHolder.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.colorPressed));
                 myViewHolder.viewLine.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPressed));
                 listener.onItemClick(i, list.get(i));
