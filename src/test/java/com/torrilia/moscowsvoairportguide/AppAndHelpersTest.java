@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.torrilia.moscowsvoairportguide.activity.AirportDetailsActivity;
+import com.torrilia.moscowsvoairportguide.model.AirlineDetailsLight;
 import com.torrilia.moscowsvoairportguide.model.AirportDetails;
 import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
 import com.torrilia.moscowsvoairportguide.room.AirportMainTypeConverter;
@@ -34,7 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -128,6 +133,16 @@ public class AppAndHelpersTest {
         assertEquals("Airport Guide", image.getParentFile().getName());
         assertTrue(image.getName().matches("image\\d+\\.jpg"));
         assertTrue(image.length() > 0);
+    }
+
+    @Test
+    public void airlineRecordJavaSerializes() throws Exception {
+        List<String> moscow = Arrays.asList("Moscow");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new AirlineDetailsLight.AirlineDetails(
+                "Example Air", moscow, "", "EXAMPLE", moscow, moscow, "EX", moscow, moscow));
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("EX", ((AirlineDetailsLight.AirlineDetails) back).getIata());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.torrilia.moscowsvoairportguide.airportTracking.TrackingService;
+import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,40 @@ public class TrackingServiceTest {
         FavoritesTest.locate(app, 56.0176, 37.4146);
         nineSeconds();
         assertNotNull(shadowOf(notes).getNotification(1));
+
+        // a stopped service checks no more
+        notes.cancel(1);
+        service.onDestroy();
+        FavoritesTest.locate(app, 56.0356, 37.4146);
+        nineSeconds();
+        FavoritesTest.locate(app, 56.0176, 37.4146);
+        nineSeconds();
+        assertNull(shadowOf(notes).getNotification(1));
+    }
+
+    @Test
+    public void welcomesWhenNearBeforeTheAirportsAreRead() throws Exception {
+        Application app = HostSupport.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FavoritesTest.locate(app, 56.0176, 37.4146);
+        AirportDetailsDB db = AirportDetailsDB.getInstance(app);
+        synchronized (db) { // Room's DAO lookup waits for it, so the first run comes before the query
+            Robolectric.buildService(TrackingService.class).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        HostSupport.settle();
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
+    }
+
+    @Test
+    public void keepsCheckingUntilTheDeviceHasAFix() throws Exception {
+        Application app = HostSupport.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildService(TrackingService.class).create().startCommand(0, 1);
+        nineSeconds();
+        FavoritesTest.locate(app, 56.0176, 37.4146);
+        HostSupport.settle();
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
     }
 
     private static void nineSeconds() {

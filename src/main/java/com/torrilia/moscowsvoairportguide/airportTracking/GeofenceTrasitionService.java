@@ -31,6 +31,7 @@ import com.torrilia.moscowsvoairportguide.utils.SharedPrefUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -114,8 +115,9 @@ public class GeofenceTrasitionService extends JobIntentService {
             try {
                 final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(GeofenceTrasitionService.this);
                 // The job thread is not blocked while this query runs, so onHandleWork may return
-                // first; the query runs on a new executor each time.
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                // first; the query runs on a new executor each time, shut down once it has run.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Errors are caught inside the task because an exception thrown here would
@@ -147,6 +149,7 @@ public class GeofenceTrasitionService extends JobIntentService {
 
                     }
                 });
+                executor.shutdown();
                 // Runs just after the query is submitted, at the same time as the query on the
                 // other thread.
                 AirportDetailsDB.encryptDB(GeofenceTrasitionService.this);

@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -99,13 +100,12 @@ public class TrackingService extends Service {
                 // The check is strict, so an airport exactly 6 km away counts as out of range.
                 if ((distance[0] / 1000) < range) {
 
-                    if (!notified.contains(dataModel.getIATA())) {
+                    // Until the database query started in onCreate has finished, the IATA stays
+                    // out of the set, so a later run notifies for it.
+                    if (airportDetailsMain != null && !notified.contains(dataModel.getIATA())) {
                         notified.add(dataModel.getIATA());
 
                         List<AirportDetails> detailsArrayList = new ArrayList<>();
-                        // Stays null until the database query started in onCreate has finished, so
-                        // early runs add the IATA to the set without notifying and will not notify
-                        // for it later.
                         if (airportDetailsMain!=null){
                             for (AirportDetails airports: airportDetailsMain.getAirports()){
                                 if (airports.getIATA().equals(dataModel.getIATA())){
@@ -120,9 +120,8 @@ public class TrackingService extends Service {
                         }
 
 
-                        // Removes queued runs and schedules one in 9 s; the post at the end of
-                        // this run then adds a second, so after a notification two runs repeat at
-                        // the same time.
+                        // Removes queued runs and schedules one in 9 s; the end of this run
+                        // replaces it again, so one run stays queued.
                         mHandler.removeCallbacks(runnable);
                         mHandler.postDelayed(runnable, 9000L);
                     }
@@ -142,6 +141,7 @@ public class TrackingService extends Service {
 
 
             }
+            mHandler.removeCallbacks(runnable);
             mHandler.postDelayed(runnable, 9000L);
         }
     };
@@ -157,7 +157,8 @@ public class TrackingService extends Service {
         }
 
         final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(TrackingService.this);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -165,6 +166,7 @@ public class TrackingService extends Service {
 
             }
         });
+        executor.shutdown();
         // Runs while the query it just submitted may still be reading.
         AirportDetailsDB.encryptDB(TrackingService.this);
 
@@ -221,8 +223,8 @@ public class TrackingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        // Every start command posts another run; starting the service again adds another loop of
-        // runs.
+        // Every start command posts another run; whichever queued run comes first removes the
+        // others when it schedules the next.
         mHandler.postDelayed(runnable, 1000L);
 
         // START_STICKY asks the system to restart the service after it is killed; onCreate then
@@ -238,15 +240,16 @@ public class TrackingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the flag only; the runnable is not removed, so posted runs stay queued.
+        mHandler.removeCallbacks(runnable);
         SharedPrefUtil.getInstance().saveBoolean("service", false);
     }
 
     public void getCurrentLocation() {
 
         currentLatLLng = new MapUtility().getCurrentLatLong(this);
-        latitude = currentLatLLng[0];
-        longitude = currentLatLLng[1];
+        // Without a fix the position checked last (0, 0 before any) is kept.
+        latitude = currentLatLLng != null ? currentLatLLng[0] : pLatitude;
+        longitude = currentLatLLng != null ? currentLatLLng[1] : pLongitude;
 
 
 

@@ -22,11 +22,10 @@ public class AirlineDetailsLight {
     }
 
     /**
-     * This is a non-static inner class, so every instance keeps a reference to an enclosing
-     * AirlineDetailsLight. Java serialization of it therefore also tries to serialize that outer
-     * object, which does not implement Serializable.
+     * A static nested class, so an instance keeps no reference to an AirlineDetailsLight and Java
+     * serialization writes the record alone.
      */
-    public class AirlineDetails implements Serializable {
+    public static class AirlineDetails implements Serializable {
        private String airlineLabel;
 
        private List<String> airline_hubLabel;

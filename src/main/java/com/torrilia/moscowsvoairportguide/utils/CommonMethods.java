@@ -102,11 +102,13 @@ public class CommonMethods {
             // Create a media file name
             File mediaFile = new File(mediaStorageDir,fileName);
             FileOutputStream out = new FileOutputStream(mediaFile);
-
-            // JPEG quality 60 trades image detail for a smaller file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
-            out.flush();
-            out.close();
+            try {
+                // JPEG quality 60 trades image detail for a smaller file.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             filePath=mediaFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,8 +12,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -80,8 +78,7 @@ public class MyWorker extends Worker {
 
         }
         getCurrentLocation();
-        // Reports success straight away; the location lookup and geofence registration continue
-        // later on the main thread.
+        // Reports success once the location lookup and geofence registration have run.
         return Result.success();
     }
 
@@ -188,10 +185,7 @@ public class MyWorker extends Worker {
     }
 
     private void getCurrentLocation() {
-        // The location lookup is posted to the main looper, so it runs after doWork has already
-        // returned.
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-
+        // The location lookup runs on the worker's thread, before doWork returns.
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
@@ -218,7 +212,7 @@ public class MyWorker extends Worker {
                 initGeofence();
             }
         };
-        mainHandler.post(myRunnable);
+        myRunnable.run();
 
     }
 
@@ -370,7 +364,7 @@ public class MyWorker extends Worker {
         protected Void doInBackground(Void... params) {
             MapUtility mapUtility = new MapUtility();
             currentLatLLng = mapUtility.getCurrentLatLong(getApplicationContext());
-            // Unlike the main-thread path, this does not guard against a null result.
+            // Unlike getCurrentLocation, this does not guard against a null result.
             latitude = currentLatLLng[0];
             longitude = currentLatLLng[1];
 

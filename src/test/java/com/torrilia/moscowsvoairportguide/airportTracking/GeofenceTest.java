@@ -14,14 +14,18 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
 
 import com.google.android.gms.location.GeofencingClient;
 import com.torrilia.moscowsvoairportguide.FavoritesTest;
 import com.torrilia.moscowsvoairportguide.HostSupport;
 import com.torrilia.moscowsvoairportguide.R;
 import com.torrilia.moscowsvoairportguide.activity.AirportDetailsActivity;
+import com.torrilia.moscowsvoairportguide.utils.MyWorker;
 import com.torrilia.moscowsvoairportguide.utils.SharedPrefUtil;
 
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
@@ -96,5 +101,13 @@ public class GeofenceTest {
         HostSupport.settle();
         assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(app).getWorkInfoById(UUID.fromString(work)).get().getState());
         assertNotEquals(work, prefs.getString("work"));
+    }
+
+    @Test
+    public void workerEndsWithTheFencesAdded() {
+        WorkerParameters run = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                null, 0, null, null, null, null, null);
+        assertEquals(ListenableWorker.Result.success(), new MyWorker(app, run).doWork());
+        assertEquals(new HashSet<>(Arrays.asList("SVO", "DME", "VKO")), GeofencingClient.FENCES.keySet());
     }
 }
