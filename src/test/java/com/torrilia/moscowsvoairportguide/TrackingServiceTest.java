@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.torrilia.moscowsvoairportguide.airportTracking.TrackingService;
-import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +69,10 @@ public class TrackingServiceTest {
         Application app = HostSupport.setUp();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         FavoritesTest.locate(app, 56.0176, 37.4146);
-        AirportDetailsDB db = AirportDetailsDB.getInstance(app);
-        synchronized (db) { // Room's DAO lookup waits for it, so the first run comes before the query
+        HostSupport.whileDatabaseIsSlow(() -> { // the first run comes before the query
             Robolectric.buildService(TrackingService.class).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        });
         HostSupport.settle();
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
     }
