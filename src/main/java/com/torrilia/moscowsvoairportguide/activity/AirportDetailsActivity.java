@@ -317,8 +317,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements
         }
 
         // Shows the details once the background database lookup has finished
-        final Handler progressHandler = new Handler();
-        loader.execute(() -> progressHandler.post(new Runnable() {
+        loader.execute(() -> runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An airport from the extras was shown above, or hidden while offline.
@@ -988,8 +987,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements
                             }
                         }
                     });
-                    final Handler progressHandler = new Handler();
-                    loader.execute(() -> progressHandler.post(new Runnable() {
+                    loader.execute(() -> runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);
