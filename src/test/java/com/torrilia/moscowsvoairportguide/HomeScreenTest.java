@@ -28,7 +28,7 @@ import com.torrilia.moscowsvoairportguide.model.AirportDetails;
 import com.torrilia.moscowsvoairportguide.room.AirportDetailsDB;
 import com.torrilia.moscowsvoairportguide.utils.CommonMethods;
 import com.torrilia.moscowsvoairportguide.utils.SharedPrefUtil;
-import com.torrilia.moscowsvoairportguide.utils.weather.ExampleRequestManager;
+import com.torrilia.moscowsvoairportguide.utils.weather.WeatherRequestManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +52,7 @@ import java.util.concurrent.Executors;
 import zh.wang.android.yweathergetter4a.YahooWeather;
 import zh.wang.android.yweathergetter4a.YahooWeatherInfoListener;
 
-/** J1-J4 and J12: the home screen (AirportDetailsActivity) as the user starts and uses it. */
+/** The home screen (AirportDetailsActivity) as the user starts and uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -67,16 +67,16 @@ public class HomeScreenTest {
     @After
     public void restore() {
         Locale.setDefault(locale);
-        HostSupport.clear(ExampleRequestManager.class, "instance");
+        HostSupport.clear(WeatherRequestManager.class, "instance");
         HostSupport.clear(YahooWeather.class, "instance");
         HostSupport.clear(CommonMethods.class, "mProgress");
     }
 
     /** Leaves the weather to the YahooWeather path alone: Volley's queue stops. */
     static void yahooOnly() throws Exception {
-        Field queue = ExampleRequestManager.class.getDeclaredField("requestQueue");
+        Field queue = WeatherRequestManager.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
-        ((RequestQueue) queue.get(ExampleRequestManager.getInstance(RuntimeEnvironment.getApplication()))).stop();
+        ((RequestQueue) queue.get(WeatherRequestManager.getInstance(RuntimeEnvironment.getApplication()))).stop();
     }
 
     /** Leaves the weather to the Volley path alone: YahooWeather asks nothing. */

@@ -69,8 +69,8 @@ import com.torrilia.moscowsvoairportguide.utils.OnRecyclerItemClickListener;
 import com.torrilia.moscowsvoairportguide.utils.PermissionManager;
 import com.torrilia.moscowsvoairportguide.utils.SharedPrefUtil;
 import com.torrilia.moscowsvoairportguide.utils.fetchLocation.MapUtility;
-import com.torrilia.moscowsvoairportguide.utils.weather.ExampleRequest;
-import com.torrilia.moscowsvoairportguide.utils.weather.ExampleRequestManager;
+import com.torrilia.moscowsvoairportguide.utils.weather.WeatherRequest;
+import com.torrilia.moscowsvoairportguide.utils.weather.WeatherRequestManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -453,7 +453,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements
      * and the weather view stays unchanged.
      */
     private void getForecast(String lat, String lng) {
-        ExampleRequestManager.getInstance(this).addToRequestQueue(new ExampleRequest<WeatherResponse>(Request.Method.GET, lat, lng, null, null,
+        WeatherRequestManager.getInstance(this).addToRequestQueue(new WeatherRequest<WeatherResponse>(Request.Method.GET, lat, lng, null, null,
                 new Response.Listener<WeatherResponse>() {
                     @Override
                     public void onResponse(WeatherResponse response) {

@@ -9,18 +9,18 @@ import com.android.volley.toolbox.Volley;
 /**
  * Holds the app's one Volley request queue.
  */
-public class ExampleRequestManager {
+public class WeatherRequestManager {
 
-    private static ExampleRequestManager instance;
+    private static WeatherRequestManager instance;
     private final RequestQueue requestQueue;
 
-    private ExampleRequestManager(Context context) {
+    private WeatherRequestManager(Context context) {
         requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
-    public static synchronized ExampleRequestManager getInstance(Context context) {
+    public static synchronized WeatherRequestManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ExampleRequestManager(context);
+            instance = new WeatherRequestManager(context);
         }
         return instance;
     }

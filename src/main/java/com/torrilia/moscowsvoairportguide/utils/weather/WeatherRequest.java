@@ -18,13 +18,13 @@ import java.util.Map;
  * Asks the weather service (string weather_base_url) for the weather at lat / lng and parses the
  * answer into a WeatherResponse, which T stands for.
  */
-public class ExampleRequest<T> extends Request<T> {
+public class WeatherRequest<T> extends Request<T> {
 
     private final Map<String, String> headers;
     private final Map<String, String> params;
     private final Response.Listener<T> listener;
 
-    public ExampleRequest(int method, String lat, String lng, Map<String, String> headers, Map<String, String> params,
+    public WeatherRequest(int method, String lat, String lng, Map<String, String> headers, Map<String, String> params,
                           Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, App.getInstance().getString(R.string.weather_base_url) + "?lat=" + lat + "&lon=" + lng, errorListener);
         this.headers = headers;
