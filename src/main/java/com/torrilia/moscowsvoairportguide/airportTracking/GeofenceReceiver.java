@@ -56,7 +56,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
      * @param geoFenceTransition    The ID of the geofence transition.
      * @param triggeringGeofences   The geofence(s) triggered.
      */
-    private void getGeofenceTrasitionDetails(int geoFenceTransition, List<Geofence>triggeringGeofences) {
+    private void getGeofenceTransitionDetails(int geoFenceTransition, List<Geofence>triggeringGeofences) {
 
         List<String> triggeringGeofencesIdsList = new ArrayList<>();
         // Only ENTER transitions lead to a lookup; EXIT and DWELL fall through with nothing done.
@@ -91,11 +91,11 @@ public class GeofenceReceiver extends BroadcastReceiver {
                         AirportDetailsMain details = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
                         List<AirportDetails> detailsArrayList = new ArrayList<>();
                         if (details!=null){
-                            for (AirportDetails airports: details.getAirports()){
+                            for (AirportDetails airport: details.getAirports()){
                                 // Stops at the first airport whose IATA code matches, so the list
                                 // holds zero or one entry.
-                                if (airports.getIATA().equals(iata)){
-                                    detailsArrayList.add(airports);
+                                if (airport.getIATA().equals(iata)){
+                                    detailsArrayList.add(airport);
                                     break;
                                 }
                             }
@@ -186,7 +186,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
     private static int getNotificationIcon() {
         int notificationIcon;
         // Both branches return the same icon, so the API level check changes nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationIcon = R.mipmap.ic_notify;
         } else {
             notificationIcon = R.mipmap.ic_notify;

@@ -80,7 +80,7 @@ public class GeofenceTrasitionService extends JobIntentService {
             // Only ENTER and EXIT get here; the list is then filtered down to ENTER below.
             List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
 
-            getGeofenceTrasitionDetails(geofenceTransition, triggeringGeofences);
+            getGeofenceTransitionDetails(geofenceTransition, triggeringGeofences);
         }
 
     }
@@ -92,7 +92,7 @@ public class GeofenceTrasitionService extends JobIntentService {
      * @param geoFenceTransition    The ID of the geofence transition.
      * @param triggeringGeofences   The geofence(s) triggered.
      */
-    private void getGeofenceTrasitionDetails(int geoFenceTransition, List<Geofence>triggeringGeofences) {
+    private void getGeofenceTransitionDetails(int geoFenceTransition, List<Geofence>triggeringGeofences) {
 
         List<String> triggeringGeofencesIdsList = new ArrayList<>();
         if (geoFenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
@@ -127,9 +127,9 @@ public class GeofenceTrasitionService extends JobIntentService {
                             AirportDetailsMain details = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
                             List<AirportDetails> detailsArrayList = new ArrayList<>();
                             if (details!=null){
-                                for (AirportDetails airports: details.getAirports()){
-                                    if (airports.getIATA().equals(iata)){
-                                        detailsArrayList.add(airports);
+                                for (AirportDetails airport: details.getAirports()){
+                                    if (airport.getIATA().equals(iata)){
+                                        detailsArrayList.add(airport);
                                         break;
                                     }
                                 }
@@ -165,22 +165,22 @@ public class GeofenceTrasitionService extends JobIntentService {
     private boolean canTriggerNotification(String iata){
         // Defaults to true, so a missing or unreadable saved time lets the notification go
         // through.
-        boolean canInstall = true;
+        boolean canNotify = true;
         try{
 
             // Only the last notified airport is stored; notifying a different one replaces it and
             // ends that airport's wait.
             if (SharedPrefUtil.getInstance().getString("notifiedGrofence").equals(iata)){
-                long timeInstall= Long.valueOf(SharedPrefUtil.getInstance().getString("notifiedGrofenceTime"));
+                long notifiedTime= Long.valueOf(SharedPrefUtil.getInstance().getString("notifiedGrofenceTime"));
                 // 1000*60*60*24 = 86,400,000 ms, which fits in an int.
                 final long oneDayInMilli = 1000*60*60*24;
                 // abs means a saved time that lies in the future still blocks until it is more
                 // than a day away from now.
-                canInstall= (Math.abs(System.currentTimeMillis()- timeInstall)>oneDayInMilli);
+                canNotify= (Math.abs(System.currentTimeMillis()- notifiedTime)>oneDayInMilli);
             }
         }catch (Exception e){
         }
-        return canInstall;
+        return canNotify;
     }
 
     private void saveMyNotification(String iata){
@@ -257,7 +257,7 @@ public class GeofenceTrasitionService extends JobIntentService {
      */
     private static int getNotificationIcon() {
         int notificationIcon;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationIcon = R.mipmap.ic_notify;
         } else {
             notificationIcon = R.mipmap.ic_notify;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class TrackingService extends Service {
 
     private Handler mHandler;
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private AirportDetailsLight detailsLight;
     private AirportDetailsMain airportDetailsMain;
 
@@ -82,12 +82,12 @@ public class TrackingService extends Service {
             }
 
             // Throws if detailsLight is null, which happens when the asset failed to load.
-            for (AirportDetailsLight.AirportLight dataModel : detailsLight.getAirports()) {
+            for (AirportDetailsLight.AirportLight airport : detailsLight.getAirports()) {
 
                 // Coordinates are text in the asset; a value that is not a number throws here and
                 // stops this run.
-                Double lat = Double.parseDouble(dataModel.getLat());
-                Double lng = Double.parseDouble(dataModel.getLng());
+                Double lat = Double.parseDouble(airport.getLat());
+                Double lng = Double.parseDouble(airport.getLng());
 
                 float[] distance = new float[2];
                 // distance[0] is the distance in metres; for example 4500 m / 1000 = 4.5 km, which
@@ -102,14 +102,14 @@ public class TrackingService extends Service {
 
                     // Until the database query started in onCreate has finished, the IATA stays
                     // out of the set, so a later run notifies for it.
-                    if (airportDetailsMain != null && !notified.contains(dataModel.getIATA())) {
-                        notified.add(dataModel.getIATA());
+                    if (airportDetailsMain != null && !notified.contains(airport.getIATA())) {
+                        notified.add(airport.getIATA());
 
                         List<AirportDetails> detailsArrayList = new ArrayList<>();
                         if (airportDetailsMain!=null){
-                            for (AirportDetails airports: airportDetailsMain.getAirports()){
-                                if (airports.getIATA().equals(dataModel.getIATA())){
-                                    detailsArrayList.add(airports);
+                            for (AirportDetails airportDetails: airportDetailsMain.getAirports()){
+                                if (airportDetails.getIATA().equals(airport.getIATA())){
+                                    detailsArrayList.add(airportDetails);
                                     break;
                                 }
                             }
@@ -127,10 +127,10 @@ public class TrackingService extends Service {
                     }
 
                 } else {
-                    if (notified.contains(dataModel.getIATA())) {
-                        notified.remove(dataModel.getIATA());
+                    if (notified.contains(airport.getIATA())) {
+                        notified.remove(airport.getIATA());
                     }
-                    Log.i("Fare awayyy", " Location: "+dataModel.getName());
+                    Log.i("Fare awayyy", " Location: "+airport.getName());
                 }
                 // Saved after every airport rather than once per run.
                 SharedPrefUtil.getInstance().saveArrayList(notified);
@@ -206,8 +206,7 @@ public class TrackingService extends Service {
 
     @TargetApi(Build.VERSION_CODES.O)
     private String createNotificationChannel() {
-        String name = getString(R.string.default_notification_channel_id);
-        String channelId = name;
+        String channelId = getString(R.string.default_notification_channel_id);
         String channelDescription = "Important";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
@@ -246,10 +245,10 @@ public class TrackingService extends Service {
 
     public void getCurrentLocation() {
 
-        currentLatLLng = new MapUtility().getCurrentLatLong(this);
+        currentLatLng = new MapUtility().getCurrentLatLong(this);
         // Without a fix the position checked last (0, 0 before any) is kept.
-        latitude = currentLatLLng != null ? currentLatLLng[0] : pLatitude;
-        longitude = currentLatLLng != null ? currentLatLLng[1] : pLongitude;
+        latitude = currentLatLng != null ? currentLatLng[0] : pLatitude;
+        longitude = currentLatLng != null ? currentLatLng[1] : pLongitude;
 
 
 
@@ -369,7 +368,7 @@ public class TrackingService extends Service {
      */
     private static int getNotificationIcon() {
         int notificationIcon;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationIcon = R.mipmap.ic_notify;
         } else {
             notificationIcon = R.mipmap.ic_notify;

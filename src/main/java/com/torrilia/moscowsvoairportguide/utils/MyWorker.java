@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class MyWorker extends Worker {
 
-    double currentLatLLng[] = new double[2];
+    double currentLatLng[] = new double[2];
     private Double latitude, longitude;
     private Double pLatitude = 0.0, pLongitude = 0.0;
     private final int GEOFENCE_REQ_CODE = 0;
@@ -186,33 +186,27 @@ public class MyWorker extends Worker {
 
     private void getCurrentLocation() {
         // The location lookup runs on the worker's thread, before doWork returns.
-        Runnable myRunnable = new Runnable() {
-            @Override
-            public void run() {
-                Log.i("In main thread", "Helloooooo");
-                MapUtility mapUtility = new MapUtility();
+        Log.i("In main thread", "Helloooooo");
+        MapUtility mapUtility = new MapUtility();
 
-                currentLatLLng = mapUtility.getCurrentLatLong(getApplicationContext());
-                latitude = currentLatLLng != null ? currentLatLLng[0] : 0.0;
-                longitude = currentLatLLng != null ? currentLatLLng[1] : 0.0;
+        currentLatLng = mapUtility.getCurrentLatLong(getApplicationContext());
+        latitude = currentLatLng != null ? currentLatLng[0] : 0.0;
+        longitude = currentLatLng != null ? currentLatLng[1] : 0.0;
 
-                // A coordinate of exactly 0.0 counts as "no fix"; the last saved position from
-                // preferences is used instead.
-                if ((latitude != 0.0 && longitude != 0.0)) {
-                    Log.i("In Worker main Thread: ", latitude + "  :  " + longitude);
-                    SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latitude));
-                    SharedPrefUtil.getInstance().saveString("lag", String.valueOf(longitude));
-                } else {
-                    // If nothing was ever saved, the stored value is missing and Double.valueOf
-                    // throws on it.
-                    latitude = Double.valueOf(SharedPrefUtil.getInstance().getString("lat"));
-                    longitude = Double.valueOf(SharedPrefUtil.getInstance().getString("lag"));
-                }
+        // A coordinate of exactly 0.0 counts as "no fix"; the last saved position from
+        // preferences is used instead.
+        if ((latitude != 0.0 && longitude != 0.0)) {
+            Log.i("In Worker main Thread: ", latitude + "  :  " + longitude);
+            SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latitude));
+            SharedPrefUtil.getInstance().saveString("lag", String.valueOf(longitude));
+        } else {
+            // If nothing was ever saved, the stored value is missing and Double.valueOf
+            // throws on it.
+            latitude = Double.valueOf(SharedPrefUtil.getInstance().getString("lat"));
+            longitude = Double.valueOf(SharedPrefUtil.getInstance().getString("lag"));
+        }
 
-                initGeofence();
-            }
-        };
-        myRunnable.run();
+        initGeofence();
 
     }
 
@@ -363,10 +357,10 @@ public class MyWorker extends Worker {
         @Override
         protected Void doInBackground(Void... params) {
             MapUtility mapUtility = new MapUtility();
-            currentLatLLng = mapUtility.getCurrentLatLong(getApplicationContext());
+            currentLatLng = mapUtility.getCurrentLatLong(getApplicationContext());
             // Unlike getCurrentLocation, this does not guard against a null result.
-            latitude = currentLatLLng[0];
-            longitude = currentLatLLng[1];
+            latitude = currentLatLng[0];
+            longitude = currentLatLng[1];
 
             if (!(latitude != 0.0 && longitude != 0.0)) {
                 latitude = Double.valueOf(SharedPrefUtil.getInstance().getString("lat"));
