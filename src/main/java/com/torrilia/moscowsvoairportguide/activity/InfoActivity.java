@@ -85,7 +85,7 @@ public class InfoActivity extends AppCompatActivity {
         // passes getIntent(). The intent must carry extras.
         airportDetails = (AirportDetails) getIntent().getExtras().getSerializable("extra_data");
         permissionManager = new PermissionManager(this);
-        Log.i("language", java.util.Locale.getDefault().getDisplayLanguage());
+        Log.i("language", Locale.getDefault().getDisplayLanguage());
         // Intro mode: skip is hidden and allow is relabelled, since no permission is requested.
         if (nextActivity.equals("arrival") || nextActivity.equals("departure")) {
             tvSkip.setVisibility(View.GONE);
@@ -228,8 +228,8 @@ public class InfoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 4 is the request code this class passes in its own requestPermissions calls.
-        if (requestCode == 4) {
+        // The request code of PermissionManager's requests and of this class's own ones.
+        if (requestCode == PermissionManager.LOCATION_REQUEST_CODE) {
             for (int i = 0; i < permissions.length; i++) {
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                 // Stores "never ask again" as the inverse of shouldShowRequestPermissionRationale.
@@ -248,7 +248,7 @@ public class InfoActivity extends AppCompatActivity {
 
                 } else {
                     // Otherwise this explains why the permission is needed. OK asks again with
-                    // code 4, which loops back into this method, and cancelling closes the
+                    // the same code, which loops back into this method, and cancelling closes the
                     // activity.
                     new AlertDialog.Builder(this)
                             .setTitle(R.string.alert_title)
@@ -256,7 +256,7 @@ public class InfoActivity extends AppCompatActivity {
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                                    ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -274,7 +274,7 @@ public class InfoActivity extends AppCompatActivity {
     }
 
     @OnClick({R.id.tv_allow})
-    public void onAlloeClick() {
+    public void onAllowClick() {
         if (nextActivity.equals("arrival") || nextActivity.equals("departure")) {
             SharedPrefUtil.getInstance().saveBoolean("showInfo", false);
             startNextActivity();
@@ -309,11 +309,11 @@ public class InfoActivity extends AppCompatActivity {
     /**
      * Returns true when the API level is below 23 or the permission is already held. Otherwise it
      * starts a request and returns false, and the answer comes later through
-     * onRequestPermissionsResult with code 4.
+     * onRequestPermissionsResult with PermissionManager.LOCATION_REQUEST_CODE.
      */
     public boolean checkLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 // True when the user denied before without choosing "don't ask again", so an
@@ -325,7 +325,7 @@ public class InfoActivity extends AppCompatActivity {
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                                    ActivityCompat.requestPermissions(InfoActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -340,7 +340,7 @@ public class InfoActivity extends AppCompatActivity {
 
                 } else {
                     ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 4);
+                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PermissionManager.LOCATION_REQUEST_CODE);
                 }
                 return false;
             } else {

@@ -1,6 +1,6 @@
 /*
  * Binds InfoActivity's image and two text views into its fields and routes a click on each one to
- * its handler: the image to onInfoImageClick, skip to onSkipClick, and allow to onAlloeClick. The
+ * its handler: the image to onInfoImageClick, skip to onSkipClick, and allow to onAllowClick. The
  * three views are kept so unbind can clear their listeners along with the fields. unbind throws if
  * called twice.
  */
@@ -54,13 +54,13 @@ public class InfoActivity_ViewBinding implements Unbinder {
         target.onSkipClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_allow, "field 'tvAllow' and method 'onAlloeClick'");
+    view = Utils.findRequiredView(source, R.id.tv_allow, "field 'tvAllow' and method 'onAllowClick'");
     target.tvAllow = Utils.castView(view, R.id.tv_allow, "field 'tvAllow'", TextView.class);
     view7f08025a = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onAlloeClick();
+        target.onAllowClick();
       }
     });
   }

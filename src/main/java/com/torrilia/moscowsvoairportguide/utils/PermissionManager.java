@@ -20,7 +20,7 @@ import com.torrilia.moscowsvoairportguide.R;
  */
 public class PermissionManager {
 
-    private static final int LOCATION_REQUEST_CODE = 4;
+    public static final int LOCATION_REQUEST_CODE = 4;
     private Activity activity;
 
     public PermissionManager(Activity activity) {
