@@ -169,8 +169,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemClick(View view, int position) {
 
-                AirlineDetails airlineDetails = searchList.get(position);
-                AirlineDetails airlineDetails1 = readModelFromJSON(searchList.get(position).getTag());
+                AirlineDetails airlineDetails = readModelFromJSON(searchList.get(position).getTag());
 
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -179,25 +178,25 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                 mainLayout.setVisibility(View.VISIBLE);
 
                 webNWiki = new ArrayList<>();
-                webNWiki.add(airlineDetails1);
+                webNWiki.add(airlineDetails);
                 // Setting the Airline name
-                airlineName.setText(airlineDetails1.getAirlineLabel());
+                airlineName.setText(airlineDetails.getAirlineLabel());
 
                 // Setting the iata
-                if (!airlineDetails1.getIata().isEmpty()) {
-                    iata.setText(airlineDetails1.getIata());
+                if (!airlineDetails.getIata().isEmpty()) {
+                    iata.setText(airlineDetails.getIata());
                 } else {
                     iata.setText(getString(R.string.not_available));
                 }
 
-                if (!airlineDetails1.getCallsign().isEmpty()) {
-                    callSign.setText(airlineDetails1.getCallsign());
+                if (!airlineDetails.getCallsign().isEmpty()) {
+                    callSign.setText(airlineDetails.getCallsign());
                 } else {
                     callSign.setText(getString(R.string.not_available));
                 }
 
-                if (airlineDetails1.getIcao() != null) {
-                    Iterator iterator = airlineDetails1.getIcao().iterator();
+                if (airlineDetails.getIcao() != null) {
+                    Iterator iterator = airlineDetails.getIcao().iterator();
                     StringBuilder commaSepValueBuilder = new StringBuilder("");
                     while (iterator.hasNext()) {
 
@@ -212,22 +211,22 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 // Setting the foundation year
-                if (airlineDetails1.getInception() != null) {
-                    Iterator iterator1 = airlineDetails1.getInception().iterator();
-                    StringBuilder commaSepValueBuilder1 = new StringBuilder("");
-                    while (iterator1.hasNext()) {
-                        commaSepValueBuilder1.append(((String) iterator1.next()).substring(0, 4));
-                        if (iterator1.hasNext()) {
-                            commaSepValueBuilder1.append(", ");
+                if (airlineDetails.getInception() != null) {
+                    Iterator<String> iterator = airlineDetails.getInception().iterator();
+                    StringBuilder commaSepValueBuilder = new StringBuilder("");
+                    while (iterator.hasNext()) {
+                        commaSepValueBuilder.append(iterator.next().substring(0, 4));
+                        if (iterator.hasNext()) {
+                            commaSepValueBuilder.append(", ");
                         }
                     }
-                    foundation.setText(commaSepValueBuilder1.toString());
+                    foundation.setText(commaSepValueBuilder.toString());
                 } else {
                     foundation.setText(getString(R.string.not_available));
                 }
 
-                if (airlineDetails1.getAirline_hubLabel() != null) {
-                    Iterator iterator = airlineDetails1.getAirline_hubLabel().iterator();
+                if (airlineDetails.getAirline_hubLabel() != null) {
+                    Iterator iterator = airlineDetails.getAirline_hubLabel().iterator();
                     StringBuilder commaSepValueBuilder = new StringBuilder("");
                     while (iterator.hasNext()) {
                         commaSepValueBuilder.append(iterator.next());
@@ -240,8 +239,8 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
                     hubAirports.setText(getString(R.string.not_available));
                 }
 
-                if (airlineDetails1.getCountryLabel() != null) {
-                    Iterator iterator = airlineDetails1.getCountryLabel().iterator();
+                if (airlineDetails.getCountryLabel() != null) {
+                    Iterator iterator = airlineDetails.getCountryLabel().iterator();
                     StringBuilder commaSepValueBuilder = new StringBuilder("");
                     while (iterator.hasNext()) {
                         commaSepValueBuilder.append(iterator.next());
@@ -301,7 +300,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
         try {
             JSONObject jsonObject = new JSONObject(dataJSON);
 
-            JSONObject object = jsonObject.getJSONObject(String.valueOf(tag));
+            JSONObject object = jsonObject.getJSONObject(tag);
             airlineDetails.setAirlineLabel(object.getString("airlineLabel"));
             airlineDetails.setArticle(object.getString("article"));
             airlineDetails.setCallsign(object.getString("callsign"));

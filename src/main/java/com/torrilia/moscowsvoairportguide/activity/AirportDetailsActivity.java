@@ -129,7 +129,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements
     private SharedPreferences prefs;
     private ConnectionCheck mConCheck;
     private PermissionManager permissionManager;
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private Double pLatitude = 0.0;
     private Double pLongitude = pLatitude;
     private AutoCompleteTextView editText;
@@ -232,10 +232,10 @@ public class AirportDetailsActivity extends AppCompatActivity implements
             if (!getIntent().getBooleanExtra("fromGrofence",false)) {
                 String id = SharedPrefUtil.getInstance().getString("work");
 
-                currentLatLLng = new MapUtility().getCurrentLatLong(this);
+                currentLatLng = new MapUtility().getCurrentLatLong(this);
                 // When no location is available, 0 is stored for both coordinates.
-                latitude = currentLatLLng != null ? currentLatLLng[0] : 0;
-                longitude = currentLatLLng != null ? currentLatLLng[1] : 0;
+                latitude = currentLatLng != null ? currentLatLng[0] : 0;
+                longitude = currentLatLng != null ? currentLatLng[1] : 0;
                 SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latitude));
                 SharedPrefUtil.getInstance().saveString("lag",String.valueOf(longitude));
                 // Cancels the periodic request saved on the last launch before a new one is

@@ -377,11 +377,11 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
             public void run() {
               final List<AirportDetails> details = new ArrayList<>();
               if (airportDetailsMain != null) {
-                for (AirportDetails details1 : airportDetailsMain.getAirports()) {
+                for (AirportDetails airport : airportDetailsMain.getAirports()) {
                   // The marker title holds the IATA code set in MarkerClustering, so the first
                   // airport with a matching code is chosen.
-                  if (details1.getIATA().equals(marker.getTitle())) {
-                    details.add(details1);
+                  if (airport.getIATA().equals(marker.getTitle())) {
+                    details.add(airport);
                     break;
                   }
                 }
@@ -517,12 +517,12 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
 
     progressBar.setVisibility(View.GONE);
     String airportName = details.getName() + " (" + details.getIATA() + ")";
-    final TextView companyName = (TextView) layoutBottomSheet.findViewById(R.id.pTitle);
-    final ImageView imageView = (ImageView) layoutBottomSheet.findViewById(R.id.favorite);
-    TextView streetNo = (TextView) layoutBottomSheet.findViewById(R.id.streetNo);
-    TextView distance = (TextView) layoutBottomSheet.findViewById(R.id.distance);
-    TextView navigate = (TextView) layoutBottomSheet.findViewById(R.id.navigate);
-    RelativeLayout layNavigate = (RelativeLayout) layoutBottomSheet.findViewById(R.id.lay_navigation);
+    final TextView airportTitle = layoutBottomSheet.findViewById(R.id.pTitle);
+    final ImageView imageView = layoutBottomSheet.findViewById(R.id.favorite);
+    TextView streetNo = layoutBottomSheet.findViewById(R.id.streetNo);
+    TextView distance = layoutBottomSheet.findViewById(R.id.distance);
+    TextView navigate = layoutBottomSheet.findViewById(R.id.navigate);
+    RelativeLayout layNavigate = layoutBottomSheet.findViewById(R.id.lay_navigation);
     final View viewLine = layoutBottomSheet.findViewById(R.id.view_line);
 
     float[] d = new float[2];
@@ -537,8 +537,8 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
     // The sheet is reused across airports, so the icon is reset to the empty heart before checking
     // this airport's IATA code against the favorites.
     imageView.setImageResource(R.drawable.ic_favorite_border);
-    for (AirportDetails details1 : favoritesList) {
-      if (details1.getIATA().equals(details.getIATA())) {
+    for (AirportDetails favorite : favoritesList) {
+      if (favorite.getIATA().equals(details.getIATA())) {
         imageView.setImageResource(R.drawable.ic_favorite_fill);
       }
     }
@@ -549,7 +549,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
 
         // Opens a Google Maps directions link from the current position to the airport's
         // coordinates through any app that handles ACTION_VIEW.
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
             Uri.parse("http://maps.google.com/maps?saddr=" + latitude + "," + longitude
                 + "&daddr=" + details.getLat() + "," + details.getLng()));
         startActivity(intent);
@@ -559,7 +559,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
     layNavigate.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
             Uri.parse("http://maps.google.com/maps?saddr=" + latitude + "," + longitude
                 + "&daddr=" + details.getLat() + "," + details.getLng()));
         startActivity(intent);
@@ -574,8 +574,8 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
         // a list built when the sheet opened.
         favoritesList = databaseHelper.getFavoritesList();
         boolean isAlreadyAdded = false;
-        for (AirportDetails details1 : favoritesList) {
-          if (details1.getIATA().equals(details.getIATA())) {
+        for (AirportDetails favorite : favoritesList) {
+          if (favorite.getIATA().equals(details.getIATA())) {
             isAlreadyAdded = true;
           }
         }
@@ -598,21 +598,21 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
 
     // The title and line colours are reset to the normal colour on every bind, because a title tap
     // switches them to colorPressed.
-    companyName.setTextColor(ContextCompat.getColor(this, R.color.colorDayNightBlue));
+    airportTitle.setTextColor(ContextCompat.getColor(this, R.color.colorDayNightBlue));
     viewLine.setBackgroundColor(ContextCompat.getColor(this, R.color.colorDayNightBlue));
 
-    companyName.setOnClickListener(new View.OnClickListener() {
+    airportTitle.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
 
         progressBar.setVisibility(View.VISIBLE);
-        companyName.setTextColor(ContextCompat.getColor(AirportMapActivity.this, R.color.colorPressed));
+        airportTitle.setTextColor(ContextCompat.getColor(AirportMapActivity.this, R.color.colorPressed));
         viewLine.setBackgroundColor(ContextCompat.getColor(AirportMapActivity.this, R.color.colorPressed));
         boolean isAvailable = false;
         // The details screen opens only if this IATA code is also in the light asset list;
         // otherwise a "not available" toast is shown right away.
-        for (AirportDetailsLight.AirportLight details1 : detailsLight.getAirports()) {
-          if (details1.getIATA().equals(details.getIATA())) {
+        for (AirportDetailsLight.AirportLight airportLight : detailsLight.getAirports()) {
+          if (airportLight.getIATA().equals(details.getIATA())) {
             isAvailable = true;
           }
         }
@@ -623,19 +623,19 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
             public void run() {
 
               progressBar.setVisibility(View.GONE);
-              final List<AirportDetails> details1 = new ArrayList<>();
-              for (AirportDetails details2 : airportDetailsMain.getAirports()) {
-                if (details2.getIATA().equals(details.getIATA())) {
-                  details1.add(details2);
+              final List<AirportDetails> matches = new ArrayList<>();
+              for (AirportDetails airport : airportDetailsMain.getAirports()) {
+                if (airport.getIATA().equals(details.getIATA())) {
+                  matches.add(airport);
                   break;
                 }
               }
 
-              if (!details1.isEmpty()) {
+              if (!matches.isEmpty()) {
                 // The matched record is passed as "extra_data", and "intentExtra" is false for
                 // this caller.
                 startActivity(new Intent(AirportMapActivity.this, AirportDetailsActivity.class)
-                    .putExtra("extra_data", details1.get(0))
+                    .putExtra("extra_data", matches.get(0))
                     .putExtra("intentExtra", false));
               } else {
                 Toast.makeText(AirportMapActivity.this, R.string.airport_not_available,
@@ -652,7 +652,7 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
     });
 
 
-    companyName.setText(airportName);
+    airportTitle.setText(airportName);
     streetNo.setText(details.getCity());
 
     // Expanding the sheet is the step that makes the filled-in sheet visible, since its collapsed

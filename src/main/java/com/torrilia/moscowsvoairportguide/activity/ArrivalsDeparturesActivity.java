@@ -221,7 +221,7 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
         errorLayout.setVisibility(View.VISIBLE);
         TextView msg = errorLayout.findViewById(R.id.msg);
         msg.setText(error);
-        Button retry_button = (Button) errorLayout.findViewById(R.id.retry_button);
+        Button retry_button = errorLayout.findViewById(R.id.retry_button);
         retry_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

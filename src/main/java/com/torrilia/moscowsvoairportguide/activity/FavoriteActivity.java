@@ -82,7 +82,7 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
     private PermissionManager permissionManager;
 
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private Double latitude = 0.0, longitude = 0.0;
 
     private List<SearchFlight> favoriteFlight = new ArrayList<>();
@@ -104,14 +104,14 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         permissionManager = new PermissionManager(this);
 
         try {
-            AirportDetailsDB adl = AirportDetailsDB.getInstance(App.getInstance());
+            AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
             // The airport list loads on a background thread. airportDetailsMain stays null until
             // that finishes, or for good if the query fails.
             loader.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        airportDetailsMain = adl.airportDetailsMainDao().getAirportDetailsData();
+                        airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -143,11 +143,11 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
         // InfoActivity and closes.
         if (permissionManager.checkPermissionForLocation()) {
             try {
-                currentLatLLng = new MapUtility().getCurrentLatLong(this);
+                currentLatLng = new MapUtility().getCurrentLatLong(this);
                 // Without a fix, the coordinates fall back to 0,0 and are passed on to the adapter
                 // as such.
-                latitude = currentLatLLng != null ? currentLatLLng[0] : 0;
-                longitude = currentLatLLng != null ? currentLatLLng[1] : 0;
+                latitude = currentLatLng != null ? currentLatLng[0] : 0;
+                longitude = currentLatLng != null ? currentLatLng[1] : 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,10 +206,10 @@ public class FavoriteActivity extends AppCompatActivity implements OnItemClickLi
 
     public void getCurrentLocation() {
         try {
-            double[] currentLatLLng = new MapUtility().getCurrentLatLong(this);
-            if (currentLatLLng != null) {
-                latitude = currentLatLLng[0];
-                longitude = currentLatLLng[1];
+            double[] currentLatLng = new MapUtility().getCurrentLatLong(this);
+            if (currentLatLng != null) {
+                latitude = currentLatLng[0];
+                longitude = currentLatLng[1];
                 Log.i("LOCATION", latitude + "   " + longitude);
             }
         } catch (Exception e) {

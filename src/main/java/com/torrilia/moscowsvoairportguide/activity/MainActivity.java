@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity implements OnRecyclerItemClickListener {
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private Double pLatitude = 0.0, pLongitude = 0.0;
     /**
      * Time in ms of the last back press. It is static, so it persists across instances in the same

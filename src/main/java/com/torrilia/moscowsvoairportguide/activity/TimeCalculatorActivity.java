@@ -3,7 +3,7 @@
  * the distance between them and an estimated flight time. onCreate applies the night-mode setting,
  * binds the views and calls initializer, which parses the asset into detailsLight and attaches a
  * prefix-search watcher to each text field. Both watchers share searchList and adapter, so the
- * field typed in last owns them. A tap on a result stores the airport in departured or
+ * field typed in last owns them. A tap on a result stores the airport in departure or
  * destination. A destination tap or the calculate button then runs calculateFlightTime, which
  * needs both airports to be set.
  */
@@ -85,10 +85,10 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     List<AirportDetailsLight.AirportLight> searchList;
 
     /**
-     * Holds the chosen airports. A destination pick is accepted only after departured is set, and
+     * Holds the chosen airports. A destination pick is accepted only after departure is set, and
      * calculateFlightTime reads both.
      */
-    private AirportDetailsLight.AirportLight departured;
+    private AirportDetailsLight.AirportLight departure;
     private AirportDetailsLight.AirportLight destination;
     /** The row listeners of the two lists, replaced on each keystroke. */
     private RecyclerItemClickListener departureClick, destinationClick;
@@ -183,7 +183,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                     mDeparture.addOnItemTouchListener(departureClick = new RecyclerItemClickListener(TimeCalculatorActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            departured = searchList.get(position);
+                            departure = searchList.get(position);
                             etDeparture.setText(searchList.get(position).getName());
                         }
                     }));
@@ -234,7 +234,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                         public void onItemClick(View view, int position) {
                             // A destination is accepted only once a departure is chosen; otherwise
                             // a toast asks for the departure and nothing is stored.
-                            if (departured != null) {
+                            if (departure != null) {
                                 destination = searchList.get(position);
                                 etDestination.setText(searchList.get(position).getName());
                                 // Picking a destination starts the calculation at once, without
@@ -255,7 +255,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     @OnClick(R.id.btn_calculate)
     public void onCalculateClick() {
         // Returns silently until both airports are picked.
-        if (departured == null || destination == null) {
+        if (departure == null || destination == null) {
             return;
         }
         calculateFlightTime();
@@ -276,8 +276,8 @@ public class TimeCalculatorActivity extends AppCompatActivity {
 
         // Coordinates are stored as strings, and Double.parseDouble throws on a value that is not
         // numeric.
-        double departure_lat = Double.parseDouble(departured.getLat());
-        double departure_lng = Double.parseDouble(departured.getLng());
+        double departure_lat = Double.parseDouble(departure.getLat());
+        double departure_lng = Double.parseDouble(departure.getLng());
         double destination_lat = Double.parseDouble(destination.getLat());
         double destination_lng = Double.parseDouble(destination.getLng());
 
@@ -287,7 +287,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
         Location.distanceBetween(departure_lat, departure_lng, destination_lat, destination_lng, results);
         // A zero distance, as when both picks are the same airport, leaves the texts as they were.
         if (results[0] != 0) {
-            kilometres = (float) results[0] / 1000.0f;
+            kilometres = results[0] / 1000.0f;
 
             // flight time in hours at an assumed speed of 800 km/h
             calculatedTime = kilometres / 800.0;
@@ -297,11 +297,11 @@ public class TimeCalculatorActivity extends AppCompatActivity {
 
             mDuration = getMinutesFromDecimal(calculatedTime);
             // The hour part is calculatedTime truncated to an int, so 1.25 shows as "1 h 15 min".
-            duration = getString(R.string.duration) + (int) (calculatedTime) + " h " + (int) mDuration + " min";
+            duration = getString(R.string.duration) + (int) calculatedTime + " h " + mDuration + " min";
 
             // Kilometres are truncated for display. Miles come from the rounded kilometres, so
             // 1000 km gives 621.371, rounded to 621.37 and shown as 621.
-            distance = getString(R.string.distance) + (int) kilometres + " Km " + "/ " + (convertKmsToMiles(roundTwoDecimals(kilometres))) + " Miles";
+            distance = getString(R.string.distance) + (int) kilometres + " Km " + "/ " + convertKmsToMiles(roundTwoDecimals(kilometres)) + " Miles";
 
             tvTime.setText(duration);
             tvDistance.setText(distance);
@@ -314,7 +314,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
      * so any fraction is dropped.
      */
     public int convertKmsToMiles(double kms) {
-        return ((int) roundTwoDecimals(kms * 0.621371));
+        return (int) roundTwoDecimals(kms * 0.621371);
     }
 
     public static void hideKeyboardFrom(Context context, View view) {
@@ -330,8 +330,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     private double roundTwoDecimals(double d) {
         double db = 0.0;
         try {
-            String stringToFloat = "";
-            stringToFloat = String.format(Locale.US, "%.2f", d);
+            String stringToFloat = String.format(Locale.US, "%.2f", d);
             Log.i("flight", stringToFloat);
             if (stringToFloat.contains(",")) {
                 stringToFloat = stringToFloat.replace(",", ".");
@@ -349,7 +348,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
         // 25 and then 15 minutes, and 3.08 gives 8 and then 4 minutes.
         String str[] = String.format(Locale.US, "%.2f", decimalDuration).split("[.]");
         int number = Integer.parseInt(str[1]);
-        int minutes = (int) ((number * 0.6));
+        int minutes = (int) (number * 0.6);
         return minutes;
     }
 

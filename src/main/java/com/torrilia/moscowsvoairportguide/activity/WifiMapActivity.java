@@ -65,7 +65,6 @@ import com.torrilia.moscowsvoairportguide.utils.fetchLocation.MapUtility;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +145,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
             // The asset is read twice, once for this null check and again for parsing. A null
             // result leaves detailsLight null.
             if (readJSONFromAssets() != null){
-                detailsLight = (new Gson()).fromJson(readJSONFromAssets(), AirportDetailsLight.class);
+                detailsLight = new Gson().fromJson(readJSONFromAssets(), AirportDetailsLight.class);
             }
             getDataFromFirebase();
         }
@@ -197,12 +196,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 // An empty or missing "wifilocation" node leaves updateMap uncalled, so the
                 // progress bar stays visible.
                 if (dataSnapshot.hasChildren()) {
-                    WifiModel wifiModel = new WifiModel();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                        // The WifiModel created before the loop is replaced on the first pass;
-                        // null values from getValue are added to the list unchanged.
-                        wifiModel = snapshot.getValue(WifiModel.class);
-                        wifiList.add(wifiModel);
+                        // Null values from getValue are added to the list unchanged.
+                        wifiList.add(snapshot.getValue(WifiModel.class));
                     }
                     Log.i("wifiData", String.valueOf(wifiList));
                     updateMap();
@@ -423,8 +419,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                     tvReviewCount.setText(reviewCount);
                     List<UserReview> userReviewList = new ArrayList<>();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                        UserReview state = snapshot.getValue(UserReview.class);
-                        userReviewList.add(state);
+                        userReviewList.add(snapshot.getValue(UserReview.class));
                     }
 
                     ReviewAdapter adapter = new ReviewAdapter(WifiMapActivity.this, userReviewList);
@@ -514,9 +509,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                             }
                             progressBar.setVisibility(View.GONE);
                             if(!airportDetailsList.isEmpty()){
-                                // Only the first match is passed, as a Serializable extra, with
+                                // Only the first match is passed, as the "extra_data" extra, with
                                 // the boolean extra "intentExtra" set to false.
-                                startActivity(new Intent(WifiMapActivity.this, AirportDetailsActivity.class).putExtra("extra_data", (Serializable) airportDetailsList.get(0)).putExtra("intentExtra",false));
+                                startActivity(new Intent(WifiMapActivity.this, AirportDetailsActivity.class).putExtra("extra_data", airportDetailsList.get(0)).putExtra("intentExtra",false));
                             }else {
                                 Toast.makeText(WifiMapActivity.this, R.string.airport_not_available, Toast.LENGTH_SHORT).show();
                             }
