@@ -4,21 +4,21 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Wrapper around a list of airline records. The field is named airports, but it holds
- * AirlineDetailsLight.AirlineDetails and not the top-level AirlineDetails class.
+ * Wrapper around a list of airline records. The list holds AirlineDetailsLight.AirlineDetails and
+ * not the top-level AirlineDetails class.
  */
 public class AirlineDetailsLight {
-    private List<AirlineDetails> airports;
+    private List<AirlineDetails> airlines;
 
-    public AirlineDetailsLight(List<AirlineDetails> airports) {
-        this.airports = airports;
+    public AirlineDetailsLight(List<AirlineDetails> airlines) {
+        this.airlines = airlines;
     }
 
     /**
      * Returns the stored list itself, so callers share it and can change it.
      */
     public List<AirlineDetails> getAirlines() {
-        return airports;
+        return airlines;
     }
 
     /**

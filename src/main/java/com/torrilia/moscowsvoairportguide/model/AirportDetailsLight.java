@@ -30,13 +30,13 @@ public class AirportDetailsLight {
 
         /**
          * The argument order is city, IATA, lat, lng, name, which differs from the order the
-         * fields are declared in. The parameter named lang is stored as Lng.
+         * fields are declared in.
          */
-        public AirportLight(String city, String IATA, String lat, String lang,String name) {
+        public AirportLight(String city, String IATA, String lat, String lng,String name) {
             this.City = city;
             this.IATA = IATA;
             this.Lat = lat;
-            this.Lng = lang;
+            this.Lng = lng;
             this.Name = name;
         }
 

@@ -30,6 +30,6 @@ public abstract class AirportDetailsDB extends RoomDatabase {
     }
 
     public static void encryptDB(Context context) {
-        // No cipher: the first commit holds no cipher, key or library for one.
+        // No cipher: the app holds no cipher, key or library for one.
     }
 }

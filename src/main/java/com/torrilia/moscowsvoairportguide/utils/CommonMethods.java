@@ -15,7 +15,6 @@ import com.torrilia.moscowsvoairportguide.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.Format;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -125,8 +124,8 @@ public class CommonMethods {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestampDate);
         calendar.setTimeZone(TimeZone.getDefault());
-        Format formatter = new SimpleDateFormat(timestampFormat, Locale.ENGLISH);
-        ((SimpleDateFormat) formatter).setTimeZone(TimeZone.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(timestampFormat, Locale.ENGLISH);
+        formatter.setTimeZone(TimeZone.getDefault());
 
         return formatter.format(calendar.getTime());
     }
@@ -135,8 +134,7 @@ public class CommonMethods {
         // A fixed 11:00 am is appended, so the input must be date-only in dd-MM-yyyy form; for
         // example "05-03-2021" becomes "05-03-2021 11:00 am".
         mDate = mDate + " 11:00 am";
-        String dateInString = mDate;
-        Date parsedDate = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH).parse(dateInString);
+        Date parsedDate = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH).parse(mDate);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parsedDate);
         calendar.setTimeZone(TimeZone.getDefault());
@@ -155,10 +153,10 @@ public class CommonMethods {
         Date parsed = simpleDateFormat.parse(mDate);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parsed);
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(timestampFormat, Locale.ENGLISH);
-        simpleDateFormat1.setTimeZone(TimeZone.getTimeZone(Calendar.getInstance().getTimeZone().getID()));
+        SimpleDateFormat localFormat = new SimpleDateFormat(timestampFormat, Locale.ENGLISH);
+        localFormat.setTimeZone(TimeZone.getTimeZone(Calendar.getInstance().getTimeZone().getID()));
         // Uppercasing turns "am"/"pm" into "AM"/"PM".
-        return simpleDateFormat1.format(calendar.getTime()).toUpperCase();
+        return localFormat.format(calendar.getTime()).toUpperCase();
     }
 
     public static void changeLanguage(String languageCode) {

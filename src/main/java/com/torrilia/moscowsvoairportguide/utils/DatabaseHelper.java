@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String IATA = "iata";
     public static final String NAME = "name";
     public static final String LAT = "lat";
-    public static final String LANG = "lang";
+    public static final String LNG = "lang";
     public static final String CITY = "city";
 
     // Unused
@@ -43,7 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * All columns are TEXT, so coordinates are stored and returned as strings.
      */
     public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS "+
-            TABLE_NAME+"("+IATA+" TEXT,"+NAME+" TEXT,"+LAT+" TEXT,"+LANG+" TEXT,"+CITY+" TEXT)";
+            TABLE_NAME+"("+IATA+" TEXT,"+NAME+" TEXT,"+LAT+" TEXT,"+LNG+" TEXT,"+CITY+" TEXT)";
 
     public  DatabaseHelper(Context context)
     {
@@ -68,7 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(IATA,details.getIATA());
         contentValues.put(NAME,details.getName());
         contentValues.put(LAT,details.getLat());
-        contentValues.put(LANG,details.getLng());
+        contentValues.put(LNG,details.getLng());
         contentValues.put(CITY,details.getCity());
         SQLiteDatabase database = this.getWritableDatabase();
         // There is no unique key on iata, so inserting the same airport twice stores two rows.
@@ -94,7 +94,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 details.setIATA(cursor.getString(cursor.getColumnIndex(IATA)));
                 details.setName(cursor.getString(cursor.getColumnIndex(NAME)));
                 details.setLat(cursor.getString(cursor.getColumnIndex(LAT)));
-                details.setLng(cursor.getString(cursor.getColumnIndex(LANG)));
+                details.setLng(cursor.getString(cursor.getColumnIndex(LNG)));
                 details.setCity(cursor.getString(cursor.getColumnIndex(CITY)));
 
                 Log.i("Chatting",details.toString());
