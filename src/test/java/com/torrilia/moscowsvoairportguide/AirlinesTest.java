@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 the airlines screen, opened from the home screen. */
+/** The airlines screen, opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AirlinesTest {
 

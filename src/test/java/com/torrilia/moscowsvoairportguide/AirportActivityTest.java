@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 the flight plans screen: airports near the device and the airport search. */
+/** The flight plans screen: airports near the device and the airport search. */
 @RunWith(RobolectricTestRunner.class)
 public class AirportActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J14: the map of all airports and its bottom sheet. */
+/** The map of all airports and its bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AirportMapTest {
     private Application app;

@@ -50,7 +50,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
-/** J24 (App) and J25 (the public helpers), with the Room read of the prepackaged airports. */
+/** App and the public helpers, with the Room read of the prepackaged airports. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAndHelpersTest {
 

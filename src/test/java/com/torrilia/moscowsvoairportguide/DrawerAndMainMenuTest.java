@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Locale;
 
-/** J9 the home screen's drawer, J18 MainActivity's menu and promotion. */
+/** The home screen's drawer, MainActivity's menu and promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndMainMenuTest {
 

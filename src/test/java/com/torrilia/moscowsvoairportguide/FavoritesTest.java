@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the favourite airports and flights. */
+/** The favourite airports and flights. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     private Application app;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J5 arrivals / departures, J7 the home screen's web links, J20 radar, J21 comparison pages. */
+/** Arrivals / departures, the home screen's web links, the radar and the comparison pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBoardAndWebTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J16 the single flight search and its list of searched flights. */
+/** The single flight search and its list of searched flights. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchTest {
 

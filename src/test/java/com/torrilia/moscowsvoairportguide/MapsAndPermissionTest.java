@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J6: navigate to the airport, the airport map and the location permission flow before it. */
+/** Navigate to the airport, the airport map and the location permission flow before it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsAndPermissionTest {
     private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** J10: the review dialog, the rate reminder card and the promotion dialog of the home screen. */
+/** The review dialog, the rate reminder card and the promotion dialog of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAndPromotionTest {
 

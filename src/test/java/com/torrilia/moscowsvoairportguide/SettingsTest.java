@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 settings, from the home screen's and MainActivity's menus. */
+/** Settings, from the home screen's and MainActivity's menus. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

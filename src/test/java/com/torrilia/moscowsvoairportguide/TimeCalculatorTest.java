@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J17 the flight time calculator. */
+/** The flight time calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeCalculatorTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J23: the home screen starts the foreground TrackingService, which welcomes within 6 km of an
+ * The home screen starts the foreground TrackingService, which welcomes within 6 km of an
  * airport, once until the device leaves.
  */
 @RunWith(RobolectricTestRunner.class)

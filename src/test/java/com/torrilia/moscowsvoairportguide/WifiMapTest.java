@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J15: the Wi-Fi places map, its sheet, feedback and comments. */
+/** The Wi-Fi places map, its sheet, feedback and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiMapTest {
     private Application app;

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * J22: the home screen's periodic MyWorker registers the fences; an entry goes through
+ * The home screen's periodic MyWorker registers the fences; an entry goes through
  * GeofenceReceiver to GeofenceTrasitionService's job (run here as JobScheduler would), which
  * welcomes once a day per airport. In this package, so the test can hand the job its work.
  */
