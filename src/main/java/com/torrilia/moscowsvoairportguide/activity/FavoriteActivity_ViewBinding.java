@@ -28,9 +28,9 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can remove the click listener from the letsGoBtn view.
    */
-  private View view7f080125;
+  private View viewLetsGo;
 
-  private View view7f080126;
+  private View viewLetsSearch;
 
   public FavoriteActivity_ViewBinding(FavoriteActivity target) {
     // The window's decor view is the root, so every id is searched across the whole activity
@@ -51,7 +51,7 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
     target.noRecordLayout = Utils.findRequiredViewAsType(source, R.id.no_record_layout, "field 'noRecordLayout'", LinearLayout.class);
     View view = Utils.findRequiredView(source, R.id.letsGoBtn, "field 'letsGoBtn' and method 'onLetsGoBtnClick'");
     target.letsGoBtn = Utils.castView(view, R.id.letsGoBtn, "field 'letsGoBtn'", Button.class);
-    view7f080125 = view;
+    viewLetsGo = view;
     // DebouncingOnClickListener collapses rapid repeated taps, so a quick double tap reaches the
     // handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
     target.noFlightRecordLayout = Utils.findRequiredViewAsType(source, R.id.no_flight_record_layout, "field 'noFlightRecordLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.letsSearchBtn, "field 'letsSearchBtn' and method 'onLetsSearchBtnClick'");
     target.letsSearchBtn = Utils.castView(view, R.id.letsSearchBtn, "field 'letsSearchBtn'", Button.class);
-    view7f080126 = view;
+    viewLetsSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,9 +92,9 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the anonymous classes' captured reference to target, so the
     // views no longer hold the activity.
-    view7f080125.setOnClickListener(null);
-    view7f080125 = null;
-    view7f080126.setOnClickListener(null);
-    view7f080126 = null;
+    viewLetsGo.setOnClickListener(null);
+    viewLetsGo = null;
+    viewLetsSearch.setOnClickListener(null);
+    viewLetsSearch = null;
   }
 }

@@ -19,11 +19,11 @@ import com.torrilia.moscowsvoairportguide.R;
 public class InfoActivity_ViewBinding implements Unbinder {
   private InfoActivity target;
 
-  private View view7f080110;
+  private View viewInfo;
 
-  private View view7f08025f;
+  private View viewSkip;
 
-  private View view7f08025a;
+  private View viewAllow;
 
   public InfoActivity_ViewBinding(InfoActivity target) {
     // The decor view is the root, so ids are found anywhere in the activity window.
@@ -37,7 +37,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
     // Throws if the id is absent; the message names both the field and the method bound to it.
     view = Utils.findRequiredView(source, R.id.iv_info, "field 'ivInfo' and method 'onInfoImageClick'");
     target.ivInfo = Utils.castView(view, R.id.iv_info, "field 'ivInfo'", ImageView.class);
-    view7f080110 = view;
+    viewInfo = view;
     // The debouncing listener collapses rapid repeated taps into one handler call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_skip, "field 'tvSkip' and method 'onSkipClick'");
     target.tvSkip = Utils.castView(view, R.id.tv_skip, "field 'tvSkip'", TextView.class);
-    view7f08025f = view;
+    viewSkip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_allow, "field 'tvAllow' and method 'onAllowClick'");
     target.tvAllow = Utils.castView(view, R.id.tv_allow, "field 'tvAllow'", TextView.class);
-    view7f08025a = view;
+    viewAllow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,11 +76,11 @@ public class InfoActivity_ViewBinding implements Unbinder {
     target.tvAllow = null;
 
     // Removing the listeners releases the target captured by the anonymous listener classes.
-    view7f080110.setOnClickListener(null);
-    view7f080110 = null;
-    view7f08025f.setOnClickListener(null);
-    view7f08025f = null;
-    view7f08025a.setOnClickListener(null);
-    view7f08025a = null;
+    viewInfo.setOnClickListener(null);
+    viewInfo = null;
+    viewSkip.setOnClickListener(null);
+    viewSkip = null;
+    viewAllow.setOnClickListener(null);
+    viewAllow = null;
   }
 }
