@@ -423,10 +423,10 @@ public class AirportDetailsActivity extends AppCompatActivity implements
                 Double.parseDouble(airportDetails.getLat()),
                 Double.parseDouble(airportDetails.getLng()),
                 AirportDetailsActivity.this);
-        Double aDouble = Double.parseDouble(airportDetails.getAlt());
+        Double feet = Double.parseDouble(airportDetails.getAlt());
         // Converts feet to meters and rounds to 2 decimals. Example: 630 ft * 0.3048 = 192.024,
         // which shows as "192.02m".
-        Double result = aDouble * 0.3048;
+        Double result = feet * 0.3048;
         // Rounding goes through the decimal string form, so HALF_UP applies to the printed digits
         // and not to binary fractions.
         result = new BigDecimal(result.toString()).setScale(2, RoundingMode.HALF_UP).doubleValue();
